@@ -23,16 +23,18 @@ import com.neusoft.graphics.style.StyleHandler;
 import com.neusoft.graphics.undo.UndoManager;
 import com.neusoft.graphics.util.Iconkit;
 import com.neusoft.uniflow.graphlayout.NWProcHierarchicalLayout;
+import com.neusoft.uniflow.partcpdef.client.MonitorUtil;
+import com.neusoft.uniflow.partcpdef.client.MonitorView;
 import com.neusoft.uniflow.procdef.Graphic.NWProcGraphic;
 import com.neusoft.uniflow.procdef.Node.NWProcNode;
 import com.neusoft.uniflow.util.NWProperty;
 import com.neusoft.uniflow.util.NWPropertyDescription;
 import com.neusoft.uniflow.util.NWPropertyInfo;
-import com.neusoft.uniflow.webauth.entities.Activity;
-import com.neusoft.uniflow.webauth.entities.EntityProps;
-import com.neusoft.uniflow.webauth.entities.ProcessDef;
-import com.neusoft.uniflow.webauth.entities.RelData;
-import com.neusoft.uniflow.webauth.entities.Transition;
+import com.neusoft.uniflow.partcpdef.entities.Activity;
+import com.neusoft.uniflow.partcpdef.entities.EntityProps;
+import com.neusoft.uniflow.partcpdef.entities.ProcessDef;
+import com.neusoft.uniflow.partcpdef.entities.RelData;
+import com.neusoft.uniflow.partcpdef.entities.Transition;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -960,7 +962,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 	}
 
 	private String getRelDataName(String relDataId) {
-		RelData relData = processDef.getRelData(relDataId);
+		RelData relData = processDef.getRelDataByID(relDataId);
 		if (relData != null)
 			return (String) relData.getProp("name");
 		else
