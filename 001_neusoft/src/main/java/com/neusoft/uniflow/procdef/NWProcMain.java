@@ -38,4 +38,15 @@ public class NWProcMain extends NWProcApplication
 	{
 	}
 
+	public static void main(String[] args)
+	{
+		javax.swing.SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				createInstance().setVisible(true);
+			}
+		});
+	}
+
 }

@@ -1,0 +1,39 @@
+package com.neusoft.graphics.action;
+
+import com.neusoft.graphics.util.Iconkit;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+
+/**
+ * A tool bar button that executes a command.
+ */
+public class CommandButton extends JButton
+{
+	private Command command;
+
+	public CommandButton(Command command, String iconPath)
+	{
+		this.command = command;
+		Image image = Iconkit.instance().loadImageResource(iconPath);
+		if (image != null)
+			setIcon(new ImageIcon(image));
+		setToolTipText(command.name());
+		addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				CommandButton.this.command.execute();
+			}
+		});
+	}
+
+	public void checkEnabled()
+	{
+		setEnabled(command.isExecutable());
+	}
+}
