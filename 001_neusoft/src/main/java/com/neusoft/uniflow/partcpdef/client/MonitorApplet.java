@@ -663,8 +663,8 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 				// set the affine transform to the original position
 				Rectangle originRectangle = g.getBounds();
 				AffineTransform af = gv.getTransform();
-				af.translate(-originRectangle.x * af.getScaleX() - af.getTranslateX(),
-						-originRectangle.y * af.getScaleY() - af.getTranslateY());
+				af.translate(-originRectangle.x - af.getTranslateX() / af.getScaleX(),
+						-originRectangle.y - af.getTranslateY() / af.getScaleY());
 				gv.setTransform(af);
 				
 				// reset the view size to suit the new graphic

@@ -579,9 +579,9 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 
 				AffineTransform at = view.getTransform();
 				Rectangle r = graphic.getBounds();
-				at.translate(-r.x * at.getScaleX() - at.getTranslateX(), -r.y
-						* at.getScaleY()
-						- at.getTranslateY());
+				at.translate(-r.x - at.getTranslateX() / at.getScaleX(), -r.y
+						- at.getTranslateY()
+						/ at.getScaleY());
 				view.setTransform(at);
 
 				r.grow(1, 1);
