@@ -2,7 +2,6 @@ package com.neusoft.graphics.action;
 
 import com.neusoft.graphics.util.Iconkit;
 
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -19,9 +18,7 @@ public class CommandButton extends JButton
 	public CommandButton(Command command, String iconPath)
 	{
 		this.command = command;
-		Image image = Iconkit.instance().loadImageResource(iconPath);
-		if (image != null)
-			setIcon(new ImageIcon(image));
+		setIcon(new ImageIcon(Iconkit.instance().loadImageResource(iconPath)));
 		setToolTipText(command.name());
 		addActionListener(new ActionListener()
 		{

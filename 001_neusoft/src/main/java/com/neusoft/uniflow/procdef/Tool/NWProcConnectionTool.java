@@ -6,7 +6,7 @@ import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.gui.Link;
 
 /**
- * Creates transitions; a new one gets an id and the ids of the nodes it joins.
+ * Creates transitions; a new one keeps the ids of the nodes it joins.
  */
 public class NWProcConnectionTool extends ConnectionTool
 {
@@ -18,7 +18,6 @@ public class NWProcConnectionTool extends ConnectionTool
 	protected Link createConnection(Figure start, Figure end)
 	{
 		Link link = super.createConnection(start, end);
-		link.setAttribute("id", NWProcCreationTool.newID(graphic()));
 		link.setAttribute("from", start.getID());
 		link.setAttribute("to", end.getID());
 		return link;
