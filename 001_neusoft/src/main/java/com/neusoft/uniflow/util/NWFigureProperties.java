@@ -54,6 +54,22 @@ public class NWFigureProperties implements NWPropertyInfo
 		return copy;
 	}
 
+	/** An element of the same class over a copy of the properties, with the given id. */
+	protected NWFigureProperties copyWithID(String id)
+	{
+		try
+		{
+			NWFigureProperties copy = (NWFigureProperties) getClass().getConstructor(new Class[] { PropertyInfo.class })
+					.newInstance(new Object[] { copyProperties() });
+			copy.setAttribute("id", id);
+			return copy;
+		}
+		catch (Exception e)
+		{
+			throw new InternalError(e.toString());
+		}
+	}
+
 	public String[] getVisiblePropertyNames()
 	{
 		Vector visible = new Vector();

@@ -193,21 +193,12 @@ public class NWProcLink extends NWFigureProperties implements Link
 	/** A link of the same class over a copy of the properties, with a new id, the same points and figures. */
 	public Object clone()
 	{
-		try
-		{
-			NWProcLink link = (NWProcLink) getClass().getConstructor(new Class[] { PropertyInfo.class })
-					.newInstance(new Object[] { copyProperties() });
-			link.setAttribute("id", "L" + (++lastID));
-			link.start = start;
-			link.end = end;
-			link.startPoint = new Point(startPoint);
-			link.endPoint = new Point(endPoint);
-			return link;
-		}
-		catch (Exception e)
-		{
-			throw new InternalError(e.toString());
-		}
+		NWProcLink link = (NWProcLink) copyWithID("L" + (++lastID));
+		link.start = start;
+		link.end = end;
+		link.startPoint = new Point(startPoint);
+		link.endPoint = new Point(endPoint);
+		return link;
 	}
 
 	/** Lets go of the joined figures. */

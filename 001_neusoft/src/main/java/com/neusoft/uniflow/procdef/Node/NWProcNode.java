@@ -193,17 +193,7 @@ public class NWProcNode extends NWFigureProperties implements Figure, Transferab
 	/** A node of the same class over a copy of the properties, with a new id. */
 	public Object clone()
 	{
-		try
-		{
-			NWProcNode node = (NWProcNode) getClass().getConstructor(new Class[] { PropertyInfo.class })
-					.newInstance(new Object[] { copyProperties() });
-			node.setAttribute("id", "N" + (++lastID));
-			return node;
-		}
-		catch (Exception e)
-		{
-			throw new InternalError(e.toString());
-		}
+		return copyWithID("N" + (++lastID));
 	}
 
 	/** A node holds nothing to free. */
