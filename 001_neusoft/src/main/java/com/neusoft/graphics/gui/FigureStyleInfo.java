@@ -7,22 +7,15 @@ import java.awt.Color;
  */
 public class FigureStyleInfo
 {
-	private String name;
 	private String className;
 	private Color foreground;
 	private Color background;
 
-	public FigureStyleInfo(String name, String className, Color foreground, Color background)
+	public FigureStyleInfo(String className, Color foreground, Color background)
 	{
-		this.name = name;
 		this.className = className;
 		this.foreground = foreground;
 		this.background = background;
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public String getClassName()

@@ -10,9 +10,9 @@ public class NodeStyleInfo extends FigureStyleInfo
 {
 	private Image icon;
 
-	public NodeStyleInfo(String name, String className, Color foreground, Color background, Image icon)
+	public NodeStyleInfo(String className, Color foreground, Color background, Image icon)
 	{
-		super(name, className, foreground, background);
+		super(className, foreground, background);
 		this.icon = icon;
 	}
 

@@ -50,8 +50,7 @@ public class StyleHandler
 			{
 				Element e = (Element) list.item(i);
 				String icon = e.getAttribute("icon");
-				nodeStyles.put(e.getAttribute("name"), new NodeStyleInfo(e.getAttribute("name"),
-						e.getAttribute("class"), StringUtil.getColor(e.getAttribute("foreground")),
+				nodeStyles.put(e.getAttribute("name"), new NodeStyleInfo(e.getAttribute("class"), StringUtil.getColor(e.getAttribute("foreground")),
 						StringUtil.getColor(e.getAttribute("background")),
 						icon.length() == 0 ? null : Iconkit.instance().loadImageResource(icon)));
 			}
@@ -59,8 +58,7 @@ public class StyleHandler
 			for (int i = 0; i < list.getLength(); i++)
 			{
 				Element e = (Element) list.item(i);
-				lineStyles.put(e.getAttribute("name"), new FigureStyleInfo(e.getAttribute("name"),
-						e.getAttribute("class"), StringUtil.getColor(e.getAttribute("foreground")),
+				lineStyles.put(e.getAttribute("name"), new FigureStyleInfo(e.getAttribute("class"), StringUtil.getColor(e.getAttribute("foreground")),
 						StringUtil.getColor(e.getAttribute("background"))));
 			}
 		}
