@@ -3,6 +3,7 @@ package com.neusoft.graphics.util;
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Image;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -44,7 +45,7 @@ public class Iconkit
 	/**
 	 * The URL of the named resource: through the class loader of cls (a leading
 	 * '/' is dropped), else under the code base of c when it is an applet, or of
-	 * the instance; null when it is found in neither.
+	 * the instance, else the file of that name; null when it is found in none.
 	 */
 	public static URL findURL(Component c, Class cls, String name)
 	{
@@ -54,13 +55,22 @@ public class Iconkit
 		if (url != null)
 			return url;
 		URL base = c instanceof Applet ? ((Applet) c).getCodeBase() : instance().codeBase;
-		if (base == null)
-			return null;
+		if (base != null)
+		{
+			try
+			{
+				url = new URL(base, path);
+				url.openStream().close();
+				return url;
+			}
+			catch (IOException e)
+			{
+			}
+		}
+		File file = new File(name);
 		try
 		{
-			url = new URL(base, path);
-			url.openStream().close();
-			return url;
+			return file.exists() ? file.toURI().toURL() : null;
 		}
 		catch (IOException e)
 		{

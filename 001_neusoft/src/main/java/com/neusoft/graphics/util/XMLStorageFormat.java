@@ -2,6 +2,7 @@ package com.neusoft.graphics.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,9 +19,10 @@ public abstract class XMLStorageFormat
 		return fileName.toLowerCase().endsWith(".xml");
 	}
 
-	/** Reads the input up to the end of its XML declaration and takes the encoding named there. */
-	protected void setEnconding(InputStream input)
+	/** Takes the encoding that the XML declaration of the file names, UTF-8 when none. */
+	protected void setEnconding(URL url) throws IOException
 	{
+		InputStream input = url.openStream();
 		try
 		{
 			StringBuffer head = new StringBuffer();
@@ -28,12 +30,11 @@ public abstract class XMLStorageFormat
 			while ((c = input.read()) != -1 && c != '>')
 				head.append((char) c);
 			Matcher m = Pattern.compile("encoding\\s*=\\s*[\"']([^\"']+)").matcher(head);
-			if (head.indexOf("<?xml") != -1 && m.find())
-				encoding = m.group(1);
+			encoding = head.indexOf("<?xml") != -1 && m.find() ? m.group(1) : "UTF-8";
 		}
-		catch (IOException e)
+		finally
 		{
-			e.printStackTrace();
+			input.close();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class NWOrgXMLStorageFormat extends XMLStorageFormat {
 	          
 	    // Encoding is detected from the URL before the content is opened, so the input below is
 	    // decoded with it.
-	    setEnconding(url.openStream());
+	    setEnconding(url);
 	
 	    InputStream input = (InputStream) url.getContent();
 	    return (new NWOrgXMLInput(input,encoding)).readOrg();

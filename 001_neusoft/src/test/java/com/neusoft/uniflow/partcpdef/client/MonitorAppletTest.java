@@ -386,8 +386,8 @@ public class MonitorAppletTest {
 	@Test
 	public void restoreOrgFromFileOrStream() throws Exception {
 		NWOrgXMLStorageFormat f = new NWOrgXMLStorageFormat();
-		NWOrgWhole o = f.restoreOrg("test_org.xml");
-		assertEquals("Lead", o.getParentRole(o.getRole("R2")).getAttribute("name"));
+		NWOrgWhole o = f.restoreOrg("001_neusoft/src/test/resources/test_org.xml");
+		assertEquals("经理", o.getParentRole(o.getRole("R2")).getAttribute("name"));
 		assertEquals("e.eve", o.getPersonnel("P1").getAttribute("account"));
 		assertEquals(1, o.getRoleMembers(o.getRole("R2")).size());
 		o = f.restoreOrg(getClass().getClassLoader().getResourceAsStream("test_org.xml"));
