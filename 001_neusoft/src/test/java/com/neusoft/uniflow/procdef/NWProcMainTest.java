@@ -176,5 +176,7 @@ public class NWProcMainTest
 		assertEquals(NWProcChoiceNode.class, f.getClass());
 		assertEquals(q, f.getDisplayBox().getLocation());
 		assertEquals(9, figs(pal.graphic()).size());
+		click(view, new Point(100, 400));
+		assertEquals(1, figs().size());
 	}
 }

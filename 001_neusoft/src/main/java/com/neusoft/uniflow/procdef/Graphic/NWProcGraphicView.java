@@ -76,7 +76,7 @@ public class NWProcGraphicView extends JPanel implements GraphicView
 		addMouseListener(mouse);
 		addMouseMotionListener(mouse);
 
-		// a node dragged from the palette: a copy of it at the drop point
+		// a node dragged from the palette: a copy of it at the drop point, then the selection tool
 		new DropTarget(this, DnDConstants.ACTION_MOVE, new DropTargetAdapter()
 		{
 			public void drop(DropTargetDropEvent e)
@@ -99,6 +99,7 @@ public class NWProcGraphicView extends JPanel implements GraphicView
 					revalidate();
 					repaint();
 					e.dropComplete(true);
+					editor.toolDone();
 				}
 				catch (Exception ex)
 				{
