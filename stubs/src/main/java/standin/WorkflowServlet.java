@@ -132,10 +132,6 @@ public class WorkflowServlet {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void handle(HttpExchange ex) throws IOException {
 		Hashtable q = query(ex.getRequestURI().getRawQuery());
 		String command = String.valueOf(q.get("command"));

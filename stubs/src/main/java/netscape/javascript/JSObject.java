@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Java plug-in's page window (JDK 17's jdk.jsobject has no
  * getWindow). The page is the browser stand-in: each script the applet evaluates
- * is printed and kept, and handed to the page's listener if it has one.
+ * is printed and kept.
  */
 package netscape.javascript;
 
@@ -13,9 +13,6 @@ public class JSObject {
 	/** Scripts evaluated so far, in order. */
 	public static final Vector scripts = new Vector();
 
-	/** Who plays the page's script functions; may be null. */
-	public static java.util.function.Consumer<String> page;
-
 	private static final JSObject window = new JSObject();
 
 	public static JSObject getWindow(Applet applet) {
@@ -25,8 +22,6 @@ public class JSObject {
 	public Object eval(String script) {
 		System.out.println("page: " + script);
 		scripts.addElement(script);
-		if (page != null)
-			page.accept(script);
 		return null;
 	}
 }

@@ -65,7 +65,6 @@ public class FWApplication extends JFrame implements GraphicEditor, PaletteListe
 		getContentPane().add(fStatus, BorderLayout.SOUTH);
 		setSize(800, 600);
 
-		fireViewCreated(fView);
 		toolDone();
 	}
 
@@ -153,14 +152,6 @@ public class FWApplication extends JFrame implements GraphicEditor, PaletteListe
 	public void removeGraphicViewChangeListener(GraphicViewChangeListener listener)
 	{
 		listenerList.remove(GraphicViewChangeListener.class, listener);
-	}
-
-	protected void fireViewCreated(GraphicView view)
-	{
-		GraphicViewChangeListener[] listeners = (GraphicViewChangeListener[]) listenerList
-				.getListeners(GraphicViewChangeListener.class);
-		for (int i = listeners.length - 1; i >= 0; i--)
-			listeners[i].viewCreated(view);
 	}
 
 	public void paletteUserSelected(PaletteComponent palette)

@@ -30,11 +30,6 @@ public abstract class AbstractCommand implements Command
 		return name;
 	}
 
-	public GraphicEditor editor()
-	{
-		return editor;
-	}
-
 	public GraphicView view()
 	{
 		return editor.view();

@@ -20,26 +20,11 @@ public class NWFigureProperties implements NWPropertyInfo
 		names = new Vector();
 	}
 
-	/**
-	 * Shares the properties of the given info; one of another kind is copied
-	 * through its visible properties.
-	 */
+	/** Shares the properties of the given info, an NWFigureProperties. */
 	public NWFigureProperties(PropertyInfo info)
 	{
-		if (info instanceof NWFigureProperties)
-		{
-			properties = ((NWFigureProperties) info).properties;
-			names = ((NWFigureProperties) info).names;
-			return;
-		}
-		properties = new Hashtable();
-		names = new Vector();
-		if (info == null)
-			return;
-		String[] visible = info.getVisiblePropertyNames();
-		for (int i = 0; i < visible.length; i++)
-			setProperty(visible[i], new NWProperty(visible[i], info.getPropertyDisplayName(visible[i]),
-					info.getValue(visible[i]), info.getType(visible[i]), true, true, false, "String", 1, -1));
+		properties = ((NWFigureProperties) info).properties;
+		names = ((NWFigureProperties) info).names;
 	}
 
 	/** A copy whose properties can change without touching these. */

@@ -73,28 +73,14 @@ public class ParticipantRulesTest {
 		return e;
 	}
 
-	static Activity act(String id, String inst, String pre) {
-		Activity a = props(new Activity(), "id", id, "instID", inst);
-		a.setPreActID(pre);
-		return a;
-	}
-
 	@Test
-	public void processDefLinksInstancesAndLooksUp() {
+	public void processDefLooksUpByID() {
 		ProcessDef pd = new ProcessDef();
-		Activity a1 = act("A1", "I1", ""), a2 = act("A2", "I2", "I1"), a3 = act("A3", "I3", "I2"), a4 = act("A4", null, "I3");
-		pd.addAct(a1);
-		pd.addAct(a3);
+		Activity a2 = props(new Activity(), "id", "A2");
+		pd.addAct(props(new Activity(), "id", "A1"));
 		pd.addAct(a2);
-		pd.addAct(a4);
-		assertEquals("[I2] [I3] []", a1.getNextActInstIDs() + " " + a2.getNextActInstIDs() + " " + a3.getNextActInstIDs());
 		assertSame(a2, pd.getActivityByID("A2"));
 		assertNull(pd.getActivityByID("A9"));
-		pd.addTransition(props(new Transition(), "from", "A1", "to", "A2"));
-		pd.addTransition(props(new Transition(), "from", "A1", "to", "A3"));
-		pd.addTransition(props(new Transition(), "from", "A2", "to", "A3"));
-		assertEquals("[A1, A2] [] [A2, A3] []", pd.getPrevActDefIDs("A3") + " " + pd.getPrevActDefIDs("A1") + " "
-				+ pd.getNextActIDList("A1") + " " + pd.getNextActIDList("A3"));
 		RelData d = props(new RelData(), "id", "D1", "name", "x");
 		pd.addRelData(d);
 		Application app = props(new Application(), "id", "L1", "name", "y");

@@ -52,8 +52,7 @@ public class NWProcMainTest
 	public void empty() throws Exception
 	{
 		Page.now(() -> {
-			for (Figure f : figs(view.graphic()))
-				view.graphic().remove(f);
+			view.graphic().release();
 			view.clearSelection();
 			app.toFront();
 		});

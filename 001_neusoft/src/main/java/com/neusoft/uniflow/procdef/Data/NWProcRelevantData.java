@@ -1,6 +1,5 @@
 package com.neusoft.uniflow.procdef.Data;
 
-import com.neusoft.graphics.gui.PropertyInfo;
 import com.neusoft.uniflow.util.NWFigureProperties;
 
 /**
@@ -8,13 +7,4 @@ import com.neusoft.uniflow.util.NWFigureProperties;
  */
 public class NWProcRelevantData extends NWFigureProperties
 {
-	public NWProcRelevantData()
-	{
-		super();
-	}
-
-	public NWProcRelevantData(PropertyInfo info)
-	{
-		super(info);
-	}
 }

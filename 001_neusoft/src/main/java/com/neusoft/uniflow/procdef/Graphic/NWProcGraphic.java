@@ -45,11 +45,6 @@ public class NWProcGraphic extends NWFigureProperties implements Graphic
 		figures.addElement(figure);
 	}
 
-	public void remove(Figure figure)
-	{
-		figures.removeElement(figure);
-	}
-
 	public FigureEnumeration figures()
 	{
 		return new FigureEnumeration(figures);

@@ -38,11 +38,6 @@ public class NWProcNode extends NWFigureProperties implements Figure, Transferab
 	private String styleType = "normal";
 	private boolean requiredAttributesFilled = false;
 
-	public NWProcNode()
-	{
-		this(new NWFigureProperties());
-	}
-
 	public NWProcNode(PropertyInfo info)
 	{
 		super(info);

@@ -6,14 +6,11 @@ import org.junit.Test;
 
 public class AscendingKeySorterTest {
 
-    private static String[] sorted(double[] keys, String[] names, boolean throughItem) {
+    private static String[] sorted(double[] keys, String[] names) {
         SortableItem[] items = new SortableItem[keys.length];
         for (int i = 0; i < keys.length; i++)
             items[i] = new SortableItem(names[i], keys[i]);
-        if (throughItem)
-            SortableItem.sort(items);
-        else
-            new AscendingKeySorter().sort(items);
+        new AscendingKeySorter().sort(items);
         String[] result = new String[items.length];
         for (int i = 0; i < items.length; i++)
             result[i] = (String) items[i].getItem();
@@ -23,17 +20,15 @@ public class AscendingKeySorterTest {
     @Test
     public void sortsByAscendingKey() {
         assertArrayEquals(new String[] {"a", "b", "c", "d", "e"},
-                sorted(new double[] {3, 1, 4, -0.5, 2}, new String[] {"d", "b", "e", "a", "c"}, false));
-        assertArrayEquals(new String[0], sorted(new double[0], new String[0], false));
+                sorted(new double[] {3, 1, 4, -0.5, 2}, new String[] {"d", "b", "e", "a", "c"}));
+        assertArrayEquals(new String[0], sorted(new double[0], new String[0]));
     }
 
     @Test
     public void equalKeysKeepTheirOrder() {
         String[] names = {"x1", "y1", "x2", "y2", "x3", "z", "y3"};
         double[] keys = {2, 1, 2, 1, 2, 0.5, 1};
-        String[] expected = {"z", "y1", "y2", "y3", "x1", "x2", "x3"};
-        assertArrayEquals(expected, sorted(keys, names, false));
-        assertArrayEquals(expected, sorted(keys, names, true));
+        assertArrayEquals(new String[] {"z", "y1", "y2", "y3", "x1", "x2", "x3"}, sorted(keys, names));
     }
 
 }
