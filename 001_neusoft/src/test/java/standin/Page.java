@@ -17,7 +17,7 @@ public class Page {
 
 	private static WorkflowServlet servlet;
 
-	/** Opens the applet with the page parameters of the participant applet's page and the extra ones given. */
+	/** Opens the applet with the page parameters of the participant applet's page and the extra ones given (null: left out). */
 	public static Applet open(String applet, String... extra) throws Exception {
 		if (servlet == null) {
 			servlet = new WorkflowServlet(new File("stubs/data/workflow.xml"), "127.0.0.1", 0, "/uniflow/servlet");
@@ -34,7 +34,10 @@ public class Page {
 		p.put("uninit.textColor", "#000000");
 		p.put("selectedColor", "#0000ff");
 		for (int i = 0; i + 1 < extra.length; i += 2)
-			p.put(extra[i], extra[i + 1]);
+			if (extra[i + 1] == null)
+				p.remove(extra[i]);
+			else
+				p.put(extra[i], extra[i + 1]);
 		return Browser.open(applet, p);
 	}
 

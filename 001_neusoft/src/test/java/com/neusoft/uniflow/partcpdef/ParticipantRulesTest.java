@@ -20,6 +20,8 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +67,22 @@ public class ParticipantRulesTest {
 		Page.click(d, "OK");
 		assertEquals("1,R02;0,U01", d.getParticipant());
 		assertEquals("Process Monitors", d.getTitle());
+		// no org data: empty folders, and OK keeps the participants
+		Field org = MonitorApplet.class.getDeclaredField("orgWhole");
+		org.setAccessible(true);
+		Object kept = org.get(null);
+		org.set(null, null);
+		try {
+			d = new ProcOrgPtcptDlg(null, ProcOrgPtcptDlg.PROC_VALID_MONITOR, "1,R01");
+		} finally {
+			org.set(null, kept);
+		}
+		TreeModel m = Page.find(d, JTree.class, null).getModel();
+		assertEquals(2, m.getChildCount(m.getRoot()));
+		assertEquals(0, m.getChildCount(m.getChild(m.getRoot(), 0)));
+		Page.click(d, "OK");
+		assertEquals("1,R01", d.getParticipant());
+		assertFalse(d.getIsPressOkbutton());
 	}
 
 	static <T extends EntityProps> T props(T e, String... kv) {

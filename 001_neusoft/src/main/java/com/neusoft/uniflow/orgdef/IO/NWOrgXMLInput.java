@@ -98,8 +98,7 @@ public class NWOrgXMLInput extends XMLInput {
 				  properties.setValue("id",attributes.getValue("id"));
 				  Class propertyclass =Class.forName("com.neusoft.uniflow.util.NWPropertyInfo");
 				  // The figure class named by the style must have a public constructor taking
-				  // NWPropertyInfo; any failure here is caught below and the activity is skipped,
-				  // leaving the stack unbalanced for its end tag.
+				  // NWPropertyInfo; any failure here is caught below and the activity is skipped.
 				  Figure figure = (Figure) Class.forName(myFigureStyleInfo.getClassName()).getConstructor(new Class[] {propertyclass}).newInstance(new Object[]{properties});
 				  figureStack.push(figure);
 			 }
@@ -107,7 +106,7 @@ public class NWOrgXMLInput extends XMLInput {
 			 {
 				  String type = attributes.getValue("type");
 				  // The cast assumes the registered description for this type is an
-				  // NWPropertyInfo; any other kind throws and the participant is not pushed.
+				  // NWPropertyInfo; any other kind throws and the participant is skipped.
 				  NWPropertyInfo properties = (NWPropertyInfo)NWPropertyDescription.getInstance().getPropertyInfo(type);
 				  if (properties==null){
 					  properties = new NWFigureProperties();
@@ -143,6 +142,8 @@ public class NWOrgXMLInput extends XMLInput {
 		}
 		catch (Exception e)
 		{
+			   // A skipped element pushes null, which its end tag pops, so the stack stays balanced.
+			   figureStack.push(null);
 			   e.printStackTrace();
 	   }
    }
@@ -157,6 +158,8 @@ public class NWOrgXMLInput extends XMLInput {
 			  // Assumes the top of the stack is a PropertyInfo, so a property must sit inside an
 			  // activity, personnel, role or unit element.
 			  PropertyInfo properties = (PropertyInfo) figureStack.peek();
+			  if (properties == null)
+				  return;
 			  if (properties.getProperty(propertyName)!=null)
 			  {
 				    Object value = getValue(contents.toString().trim(), properties.getType(propertyName));
@@ -176,20 +179,22 @@ public class NWOrgXMLInput extends XMLInput {
 			// The cast relies on start and end tags pairing; a mismatched element leaves another
 			// participant type on top and throws ClassCastException.
 			NWOrgPersonnel p = (NWOrgPersonnel)figureStack.pop();
-			org.getPersonnels().addElement(p);
+			if (p != null) org.getPersonnels().addElement(p);
 		
 		}
 		else if ( localName.equalsIgnoreCase("role")) {
 			NWOrgRole r = (NWOrgRole)figureStack.pop();
-			 org.getRoles().addElement(r);
+			 if (r != null) org.getRoles().addElement(r);
 		}
 		else if (localName.equalsIgnoreCase("unit")) {
 			NWOrgUnit u = (NWOrgUnit)figureStack.pop();
-			org.getUnits().addElement(u);
+			if (u != null) org.getUnits().addElement(u);
 		}
 		else if (localName.equalsIgnoreCase("activity"))
 		{
 		     Figure figure = (Figure) figureStack.pop();
+		     if (figure == null)
+		    	 return;
 		     // Sets the name to its own current value, which runs any side effects of setAttribute
 		     // for that key.
 		     figure.setAttribute("name", figure.getAttribute("name"));

@@ -43,7 +43,8 @@ public class NWOrgXMLStorageFormat extends XMLStorageFormat {
 	    setEnconding(url);
 	
 	    InputStream input = (InputStream) url.getContent();
-	    return (new NWOrgXMLInput(input,encoding)).readOrg();
+	    try { return (new NWOrgXMLInput(input,encoding)).readOrg(); }
+	    finally { input.close(); }
 	    }
 	    catch(SAXException se)
 	    {

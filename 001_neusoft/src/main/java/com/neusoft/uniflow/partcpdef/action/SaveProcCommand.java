@@ -32,15 +32,16 @@ public class SaveProcCommand  extends AbstractCommand {
     {
     	applet = MonitorApplet.getInstance();
     	// The dialog is shown when isModify is true, so the save path runs when the flag is false;
-    	// both paths then set the flag to true and change to 1.
+    	// both paths then set the flag to true and change to 1, unless the save failed.
     	if(!applet.isModify())
     	{
 	        // A process that fails validation is still saved, with false telling the server it is
 	        // not a correct process.
-	        if(applet.validationCheck())
-	        	saveProcess(true);
-	        else
-	        	saveProcess(false);
+	        if(applet.validationCheck()) {
+	        	if(!saveProcess(true))
+	        		return;
+	        } else if(!saveProcess(false))
+	        	return;
     	} else {
     		JOptionPane.showMessageDialog(MonitorApplet.getInstance(), 
     				ResourceHandler.getResource("PROCESS_NOT_MODIFIED"));
@@ -54,6 +55,8 @@ public class SaveProcCommand  extends AbstractCommand {
      */
     private boolean saveProcess(boolean correctProcess){
 	   	 	ProcessDef procDef = applet.getProcessDef();
+	   	 	ObjectOutputStream out = null;
+	   	 	ObjectInputStream ois = null;
 	    	try{	    		
 	    		URL servletUrl = new URL(applet.getWebServerURL()+"?command=setprocdef");
 	            URLConnection servletConnection = servletUrl.openConnection();
@@ -62,19 +65,19 @@ public class SaveProcCommand  extends AbstractCommand {
 	            servletConnection.setDoInput(true);
 	            servletConnection.setUseCaches(false);
 	            servletConnection.setRequestProperty("Content-Type", "application/octet-stream");
-	            ObjectOutputStream out = new ObjectOutputStream(servletConnection.getOutputStream());
+	            out = new ObjectOutputStream(servletConnection.getOutputStream());
 	            // The server reads the flag and then the object, so this write order must match
 	            // its reader.
 	            out.writeBoolean(correctProcess);  //将正确流程的标记传给服务器端:保存的流程是否需要校检
 	            out.writeObject(procDef);
 	            out.flush();
 	            out.close();
-	            ObjectInputStream ois = new ObjectInputStream(servletConnection.getInputStream());  
+	            ois = new ObjectInputStream(servletConnection.getInputStream());  
 	            // The filter lets only String objects through and rejects every other class, so
 	            // the reply may only carry a status char and an error string.
 	            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
-	            // Status '1' means saved, '2' means an error message String follows, '3' means
-	            // saved as temporary; other values show nothing but still return true.
+	            // Status '1' means saved, '2' means not saved and an error message String follows,
+	            // '3' means saved as temporary; other values show nothing but still return true.
 	            char i =ois.readChar();
 	            if (i =='1') 
 	            	JOptionPane.showMessageDialog(MonitorApplet.getInstance(),
@@ -82,6 +85,7 @@ public class SaveProcCommand  extends AbstractCommand {
 	            if (i == '2'){
 	            	String error = (String)ois.readObject();
 	            	JOptionPane.showMessageDialog(MonitorApplet.getInstance(), error);
+	            	return false;
 	            }
 	            if(i == '3')
 	            	JOptionPane.showMessageDialog(MonitorApplet.getInstance(),
@@ -89,6 +93,8 @@ public class SaveProcCommand  extends AbstractCommand {
 	    	}catch(Exception e){
 	    		e.printStackTrace();
 	    		return false;
+	    	}finally{
+	    		try{ if(out != null) out.close(); if(ois != null) ois.close(); }catch(Exception e){}
 	    	}
 	    	     
 	    	return true;
@@ -97,14 +103,16 @@ public class SaveProcCommand  extends AbstractCommand {
     /*保存流程定义,结果通过浏览器的alert()显示。*/
     public void execute2() {    	
     	applet = MonitorApplet.getInstance();
-        if(applet.validationCheck())
-        	saveProcessScript(true);
-        else
+        if(applet.validationCheck()) {
+        	if(!saveProcessScript(true))
+        		return;
+        } else
         {
         	JSObject win = JSObject.getWindow(applet);
     		// The resource text is put into the script unescaped, unlike the server error in
     		// saveProcessScript.
     		win.eval("alert(\""+ResourceHandler.getResource("SAVE_VALIDAT_FAIL")+"\")");
+    		return;
         }
         applet.setMofifyFlag(true);
         applet.setChange(1);
@@ -112,6 +120,8 @@ public class SaveProcCommand  extends AbstractCommand {
 
     private boolean saveProcessScript(boolean correctProcess){
  	   	 	ProcessDef procDef = applet.getProcessDef();
+ 	   	 	ObjectOutputStream out = null;
+ 	   	 	ObjectInputStream ois = null;
  	    	try{
  	    		URL servletUrl = new URL(applet.getWebServerURL()+"?command=setprocdef");
  	            URLConnection servletConnection = servletUrl.openConnection();
@@ -120,12 +130,12 @@ public class SaveProcCommand  extends AbstractCommand {
  	            servletConnection.setDoInput(true);
  	            servletConnection.setUseCaches(false);
  	            servletConnection.setRequestProperty("Content-Type", "application/octet-stream");
- 	            ObjectOutputStream out = new ObjectOutputStream(servletConnection.getOutputStream());
+ 	            out = new ObjectOutputStream(servletConnection.getOutputStream());
  	            out.writeBoolean(correctProcess);
  	            out.writeObject(procDef);
  	            out.flush();
  	            out.close();
- 	            ObjectInputStream ois = new ObjectInputStream(servletConnection.getInputStream());  
+ 	            ois = new ObjectInputStream(servletConnection.getInputStream());  
  	            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
  	            char i =ois.readChar();
  	            if (i =='1') 
@@ -140,6 +150,7 @@ public class SaveProcCommand  extends AbstractCommand {
  	            	// The server message is escaped because it is placed inside a double-quoted
  	            	// JavaScript string passed to eval.
  	            	win.eval("alert(\""+escapeScript(error)+"\")");
+ 	            	return false;
  	            }
  	            if(i == '3')
  	            {
@@ -149,6 +160,8 @@ public class SaveProcCommand  extends AbstractCommand {
  	    	}catch(Exception e){
  	    		e.printStackTrace();
  	    		return false;
+ 	    	}finally{
+ 	    		try{ if(out != null) out.close(); if(ois != null) ois.close(); }catch(Exception e){}
  	    	}
  	    	     
  	    	return true;

@@ -148,10 +148,10 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 				serverPort = 8080;
 			} else {
 				serverHost = url.getHost();
-				serverPort = url.getPort();
+				serverPort = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 			}
 			resolveServletPath();
-			if(this.getParameter("appControl").equals("true"))
+			if("true".equals(this.getParameter("appControl")))
 				this.isAppControl = true;
 			initComponents();
 			Graphic g = loadGraphic(getParameter("processID"));
@@ -236,7 +236,10 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			processDef = (ProcessDef)request("getprocdef", processID);
 			if(processDef!=null)
 				g = buildGraphic(processDef);
-		}catch(Exception e){}
+		}catch(Exception e){
+			JOptionPane.showMessageDialog(this, e.getMessage());
+			e.printStackTrace();
+		}
 		return g;
 	}
 
@@ -280,6 +283,8 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		} catch (Exception exc) {
 			JOptionPane.showMessageDialog(this, exc.getMessage());
 			exc.printStackTrace();
+		} finally {
+			try { if(in != null) in.close(); } catch (Exception e) {}
 		}
 		return null;
 	}
@@ -307,6 +312,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			in = con.getInputStream();
 			ObjectInputStream istream = new ObjectInputStream(in);
 		    applications = (Vector)istream.readObject();
+		    istream.close();
 		 }
 		
 		return flag;
@@ -330,6 +336,8 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			}
 		}catch(Exception e){
 			JOptionPane.showMessageDialog(this, e.getMessage());
+		}finally{
+			if(in != null) in.close();
 		}
 		return flag;
 	}
@@ -436,7 +444,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 					
 			}
 		}
-		return fig;
+		return null;
 	}
 	
 	/**
@@ -537,7 +545,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 				view().setTransform(at);
 			}
 		} catch (Exception exc) {
-			this.showStatus("Error: " + exc.getMessage(), 0);
+			this.showStatus("Error: " + exc.getMessage());
 		}
 	}
 	
@@ -1067,7 +1075,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	
 	public Application getApplicationByID(String id){
 		Application app = null;
-		for(int i=0;i<applications.size();i++){
+		for(int i=0;applications != null && i<applications.size();i++){
 			Application tempApp = (Application) (applications.get(i));
 			if(tempApp.getProp("id").equals(id)){
 				app = tempApp;
@@ -1098,7 +1106,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
     public void closeWinUnSave() {
         this.saveCommand.execute2();
     }
-    public static void center(Window owner, Window child) { // centers child on the screen or within the owner's size
+    public static void center(Window owner, Window child) { // centers child on the screen or on the owner
 		if (child == null)
 			return;
 
@@ -1110,8 +1118,8 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		} else {
 			Dimension ownerSize = owner.getSize();
 
-			child.setLocation((ownerSize.width  - child.getWidth() ) / 2,
-		                      (ownerSize.height - child.getHeight()) / 2);
+			child.setLocation(owner.getX() + (ownerSize.width  - child.getWidth() ) / 2,
+		                      owner.getY() + (ownerSize.height - child.getHeight()) / 2);
 		}
 	}
     

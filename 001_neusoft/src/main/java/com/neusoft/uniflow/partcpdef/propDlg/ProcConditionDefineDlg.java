@@ -536,7 +536,7 @@ public class ProcConditionDefineDlg extends JDialog{
 
 		DefaultMutableTreeNode node;
 		// A numeric sub-expression (type 2) goes under the numeric sub-expression node. This path
-		// is only valid when the Num branch exists, so it only works when isParticipant is false.
+		// is only valid when the Num branch exists, so it is taken only when isParticipant is false.
 		if (isSubExpr) //sub node
 		{
 			// Sub-expression target is child 1 of the root's first child. When isParticipant is
@@ -544,9 +544,9 @@ public class ProcConditionDefineDlg extends JDialog{
 			// order in which populateTree adds nodes.
 			node = (DefaultMutableTreeNode) model.getChild((DefaultMutableTreeNode) model.getChild(root, 0), 1);
 		}else{  //Normal node
-			// Index of the String branch under the root. It is 2 normally (Num, String, Bool) and
-			// 1 for participants, where no Num branch exists. Its child 0 is the string variable
-			// node.
+			// Index of the Bool branch under the root. It is 2 normally (Num, String, Bool) and
+			// 1 for participants, where no Num branch exists. Its child 0 is the boolean
+			// sub-expression node.
 			int way=2;
 			if (isParticipant ==true) way = 1;
 			else way=2;
@@ -752,9 +752,9 @@ public class ProcConditionDefineDlg extends JDialog{
 		int exprType=0;
 		exprType = checkSyntax(newComponentStr);
 
-		// Boolean results go to the variable node of the String branch, and numeric ones to the
-		// numeric sub-expression node. Invalid input adds nothing and leaves the error message
-		// shown.
+		// Boolean results go to the boolean sub-expression node, and numeric ones to the numeric
+		// sub-expression node, which participant mode lacks, so there they are not added. Invalid
+		// input adds nothing and leaves the error message shown.
 		switch(exprType){
 			case 0:break;//Not right
 			case 1: {
@@ -762,6 +762,7 @@ public class ProcConditionDefineDlg extends JDialog{
 				insertOperand(newComponentStr,rightTree, false);
 			}break;
 			case 2:{
+				if (isParticipant) break;
 				insertOperand(newComponentStr,leftTree, true);
 				insertOperand(newComponentStr,rightTree, true);
 			}break;

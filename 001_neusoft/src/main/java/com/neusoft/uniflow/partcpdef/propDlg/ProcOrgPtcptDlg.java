@@ -82,6 +82,8 @@ public class ProcOrgPtcptDlg extends JDialog
 		}
 		catch(Exception e)
 		{
+			// OK then leaves the participants as passed in.
+			ptcptRefs = null;
 			e.printStackTrace();
 		}
 	}
@@ -129,12 +131,12 @@ public class ProcOrgPtcptDlg extends JDialog
 			String ptcptType=ptcptRef.getPtcptType();
 			String ptcptID=ptcptRef.getPtcptID();
 
-			// Personnel and role refs whose ID no longer resolves in the org data are dropped
-			// here, so they never reach the lists or the result of onOk. Refs of any other type
-			// are kept.
+			// Personnel and role refs whose ID no longer resolves in the org data (none resolves
+			// without org data) are dropped here, so they never reach the lists or a result that
+			// onOk builds. Refs of any other type are kept.
 			if (ptcptType.equals("0"))
 			{
-				NWOrgPersonnel orgPerson=orgWhole.getPersonnel(ptcptID);
+				NWOrgPersonnel orgPerson=orgWhole == null ? null : orgWhole.getPersonnel(ptcptID);
 
 				if (orgPerson==null)
 				{
@@ -143,7 +145,7 @@ public class ProcOrgPtcptDlg extends JDialog
 			}
 			else if(ptcptType.equals("1"))
 			{
-				NWOrgRole orgRole=orgWhole.getRole(ptcptID);
+				NWOrgRole orgRole=orgWhole == null ? null : orgWhole.getRole(ptcptID);
 
 				if (orgRole==null)
 				{
@@ -504,6 +506,12 @@ public class ProcOrgPtcptDlg extends JDialog
 
 	void onOk( ActionEvent e )
 	{
+		// Without org data, or when loading failed, nothing could be picked: OK acts as Cancel.
+		if (orgWhole == null || ptcptRefs == null)
+		{
+			this.dispose();
+			return;
+		}
 		// Roles are written before personnel, each as "type,id" joined by ';', so the result can
 		// differ from the input in order alone even when the same entries are selected.
 		String ptcpt="";

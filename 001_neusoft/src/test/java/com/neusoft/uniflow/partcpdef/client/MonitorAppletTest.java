@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.neusoft.graphics.gui.Figure;
 import com.neusoft.graphics.gui.FigureEnumeration;
 import com.neusoft.graphics.style.StyleHandler;
+import com.neusoft.graphics.util.Iconkit;
 import com.neusoft.graphics.util.ResourceHandler;
 import com.neusoft.uniflow.orgdef.Entity.NWOrgWhole;
 import com.neusoft.uniflow.orgdef.IO.NWOrgXMLStorageFormat;
@@ -17,6 +18,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Vector;
 
 import javax.swing.*;
@@ -167,6 +169,27 @@ public class MonitorAppletTest {
 	}
 
 	@Test
+	public void startWithoutAppControlParameter() throws Exception {
+		Field[] fs = MonitorApplet.class.getDeclaredFields();
+		Object[] kept = new Object[fs.length];
+		for (int i = 0; i < fs.length; i++)
+			if (Modifier.isStatic(fs[i].getModifiers())) {
+				fs[i].setAccessible(true);
+				kept[i] = fs[i].get(null);
+			}
+		MonitorApplet b = (MonitorApplet) Page.open(MonitorApplet.class.getName(), "appControl", null);
+		Page.now(SwingUtilities.getWindowAncestor(b)::dispose);
+		// the first applet's page again
+		for (int i = 0; i < fs.length; i++)
+			if (Modifier.isStatic(fs[i].getModifiers()))
+				fs[i].set(null, kept[i]);
+		new Iconkit(a);
+		assertFalse(b.isAppControl);
+		assertEquals("Expense claim", b.getProcessDef().getProp("name"));
+		assertEquals(2, b.getApps().size());
+	}
+
+	@Test
 	public void selectionShowsParticipantsApplicationsOrMonitor() throws Exception {
 		mouse("A02", 1, 1);
 		assertEquals("Role:Clerk;Personnel:Anna Smith (asmith)", field("participantField"));
@@ -303,6 +326,14 @@ public class MonitorAppletTest {
 		fig("A03").setAttribute("participant", "1,R03");
 		a.setChange(0);
 		assertEquals(Boolean.FALSE, Browser.call(a, "isModify"));
+		// the servlet out of reach: not saved, still modified
+		Field url = MonitorApplet.class.getDeclaredField("webServerURL");
+		url.setAccessible(true);
+		Object servlet = url.get(a);
+		url.set(a, "http://127.0.0.1:1/uniflow/servlet");
+		Page.now(() -> button("Save").doClick());
+		url.set(a, servlet);
+		assertFalse(a.isModify());
 		Page.later(() -> button("Save").doClick());
 		assertEquals("The participants have been saved.", message());
 		assertTrue(a.isModify());
