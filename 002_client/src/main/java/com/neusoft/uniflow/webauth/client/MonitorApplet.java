@@ -221,6 +221,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 
 	public Object request(String command, String id) {
 		Object data = null;
+		ObjectInputStream fromServlet = null;
 		try {
 			String url = "";
 			if (command.equals("getauthprocdef")) {
@@ -241,7 +242,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 			connection.setRequestProperty("Content-Type",
 					"application/octet-stream");
 			// 接受服务器端返回信息
-			ObjectInputStream fromServlet = new ObjectInputStream(connection
+			fromServlet = new ObjectInputStream(connection
 					.getInputStream());
 			char type = fromServlet.readChar();
 			if (type == '1') {
@@ -257,6 +258,12 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 		} catch (Exception se) {
 			JOptionPane.showMessageDialog(this, se.getMessage());
 			se.printStackTrace();
+		} finally {
+			try {
+				if (fromServlet != null)
+					fromServlet.close();
+			} catch (Exception e) {
+			}
 		}
 		return null;
 	}
@@ -368,7 +375,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 				}
 			}
 		}
-		return fig;
+		return null;
 	}
 
 	private Figure findFigureById(String id) {
@@ -470,7 +477,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 			}
 		} catch (Exception ex) {
 			this.showStatus(new StringBuffer("Error: ").append(
-					ex.getMessage()).toString(), 0);
+					ex.getMessage()).toString());
 		}
 	}
 
