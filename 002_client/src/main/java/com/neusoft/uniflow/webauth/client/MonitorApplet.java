@@ -137,7 +137,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 				port = 8080;
 			} else {
 				host = codebase.getHost();
-				port = codebase.getPort();				
+				port = codebase.getPort() != -1 ? codebase.getPort() : codebase.getDefaultPort();				
 			}
 			buildWebServerURL();
 
