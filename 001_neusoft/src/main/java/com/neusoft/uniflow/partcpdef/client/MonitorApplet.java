@@ -310,9 +310,12 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		flag = readResult(con);//to get the result
 		if(flag != null && flag.equals("true")){
 			in = con.getInputStream();
-			ObjectInputStream istream = new ObjectInputStream(in);
-		    applications = (Vector)istream.readObject();
-		    istream.close();
+			try{
+				ObjectInputStream istream = new ObjectInputStream(in);
+			    applications = (Vector)istream.readObject();
+			}finally{
+				in.close();
+			}
 		 }
 		
 		return flag;
