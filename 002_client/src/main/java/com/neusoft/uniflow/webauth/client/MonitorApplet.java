@@ -715,7 +715,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 					if (window == null)
 						window = JSObject.getWindow(this);
 					participant = buildParticipantString(participant);
-					e thread = new e(figure, window, participant);
+					NodeClickThread thread = new NodeClickThread(figure, window, participant);
 					thread.start();
 				} catch (Exception ex) {
 					ex.printStackTrace();

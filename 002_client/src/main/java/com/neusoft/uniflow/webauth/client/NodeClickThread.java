@@ -8,12 +8,12 @@ import netscape.javascript.JSObject;
  * Hands a selected manual node and its participant string to the page,
  * apart from the event thread.
  */
-class e extends Thread {
+class NodeClickThread extends Thread {
 	private Figure figure;
 	private JSObject window;
 	private String participant;
 
-	e(Figure figure, JSObject window, String participant) {
+	NodeClickThread(Figure figure, JSObject window, String participant) {
 		this.figure = figure;
 		this.window = window;
 		this.participant = participant;
