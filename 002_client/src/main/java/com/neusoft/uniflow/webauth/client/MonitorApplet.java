@@ -725,24 +725,18 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 	}
 
 	public void addGraphicViewChangeListener(GraphicViewChangeListener l) {
-		listeners
-				.add((listenerClass == null) ? (listenerClass = loadClass("com.neusoft.graphics.events.GraphicViewChangeListener"))
-						: listenerClass, l);
+		listeners.add(GraphicViewChangeListener.class, l);
 	}
-	static Class listenerClass;
 
 	public void removeGraphicViewChangeListener(GraphicViewChangeListener l) {
-		listeners
-				.remove((listenerClass == null) ? (listenerClass = loadClass("com.neusoft.graphics.events.GraphicViewChangeListener"))
-						: listenerClass, l);
+		listeners.remove(GraphicViewChangeListener.class, l);
 	}
 
 	protected void fireViewSelectionChangedEvent(GraphicView oldView,
 			GraphicView newView) {
 		Object[] listeners = this.listeners.getListenerList();
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ((listenerClass == null) ? (listenerClass = loadClass("com.neusoft.graphics.events.GraphicViewChangeListener"))
-					: listenerClass)) {
+			if (listeners[i] == GraphicViewChangeListener.class) {
 				((GraphicViewChangeListener) listeners[i + 1])
 						.viewSelectionChanged(oldView, newView);
 			}
@@ -752,8 +746,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 	protected void fireViewCreatedEvent(GraphicView view) {
 		Object[] listeners = this.listeners.getListenerList();
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ((listenerClass == null) ? (listenerClass = loadClass("com.neusoft.graphics.events.GraphicViewChangeListener"))
-					: listenerClass)) {
+			if (listeners[i] == GraphicViewChangeListener.class) {
 				((GraphicViewChangeListener) listeners[i + 1])
 						.viewCreated(view);
 			}
@@ -763,8 +756,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 	protected void fireViewDestroyingEvent(GraphicView view) {
 		Object[] listeners = this.listeners.getListenerList();
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == ((listenerClass == null) ? (listenerClass = loadClass("com.neusoft.graphics.events.GraphicViewChangeListener"))
-					: listenerClass)) {
+			if (listeners[i] == GraphicViewChangeListener.class) {
 				((GraphicViewChangeListener) listeners[i + 1])
 						.viewDestroying(view);
 			}
@@ -891,16 +883,6 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 
 	private JSObject window = null;
 
-	static Class loadClass(String s) {
-		Class _class;
-		try {
-			_class = Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-		return _class;
-	}
-
 	public String getWebServerURL() {
 		return webServerURL;
 	}
@@ -980,7 +962,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 		MonitorApplet applet = MonitorApplet.getInstance();
 		FigureEnumeration allFigures = applet.view().graphic().figures();
 		while (allFigures.hasMoreElements()) {
-			Figure figure = (Figure) allFigures.nextFigure();
+			Figure figure = allFigures.nextFigure();
 			if ((figure != null)
 					&& (figure.getAttribute("id").toString().equals(model_id)))
 				return (String) figure.getAttribute("name");
