@@ -4,6 +4,7 @@ import com.neusoft.graphics.basic.AbstractCommand;
 import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.util.ResourceHandler;
 import com.neusoft.uniflow.partcpdef.client.MonitorApplet;
+import com.neusoft.uniflow.partcpdef.client.MonitorConstants;
 import com.neusoft.uniflow.partcpdef.entities.ProcessDef;
 
 import java.io.ObjectInputFilter;
@@ -78,16 +79,16 @@ public class SaveProcCommand  extends AbstractCommand {
 	            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
 	            // Status '1' means saved, '2' means not saved and an error message String follows,
 	            // '3' means saved as temporary; other values show nothing but still return true.
-	            char i =ois.readChar();
-	            if (i =='1') 
+	            char status =ois.readChar();
+	            if (status == MonitorConstants.SAVE_PARTCPT_SUCCESS) 
 	            	JOptionPane.showMessageDialog(MonitorApplet.getInstance(),
 	            			ResourceHandler.getResource("SAVE_PARTCPT_SUCCESS"));
-	            if (i == '2'){
+	            if (status == MonitorConstants.SAVE_PARTCPT_FAILED){
 	            	String error = (String)ois.readObject();
 	            	JOptionPane.showMessageDialog(MonitorApplet.getInstance(), error);
 	            	return false;
 	            }
-	            if(i == '3')
+	            if(status == MonitorConstants.SAVE_TEMPERARY_SUCCESS)
 	            	JOptionPane.showMessageDialog(MonitorApplet.getInstance(),
 	            			ResourceHandler.getResource("SAVE_TEMPORARY_SUCCESS"));
 	    	}catch(Exception e){
@@ -137,13 +138,13 @@ public class SaveProcCommand  extends AbstractCommand {
  	            out.close();
  	            ois = new ObjectInputStream(servletConnection.getInputStream());  
  	            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
- 	            char i =ois.readChar();
- 	            if (i =='1') 
+ 	            char status =ois.readChar();
+ 	            if (status == MonitorConstants.SAVE_PARTCPT_SUCCESS) 
  	            {
  	            	JSObject win = JSObject.getWindow(applet);
  	            	win.eval("alert(\""+ResourceHandler.getResource("SAVE_PARTCPT_SUCCESS")+"\")");
  	            }
- 	            if (i == '2')
+ 	            if (status == MonitorConstants.SAVE_PARTCPT_FAILED)
  	            {
  	            	String error = (String)ois.readObject();
  	            	JSObject win = JSObject.getWindow(applet);
@@ -152,7 +153,7 @@ public class SaveProcCommand  extends AbstractCommand {
  	            	win.eval("alert(\""+escapeScript(error)+"\")");
  	            	return false;
  	            }
- 	            if(i == '3')
+ 	            if(status == MonitorConstants.SAVE_TEMPERARY_SUCCESS)
  	            {
  	            	JSObject win = JSObject.getWindow(applet);
  	            	win.eval("alert(\""+ResourceHandler.getResource("SAVE_TEMPORARY_SUCCESS")+"\")");

@@ -188,16 +188,15 @@ public class ProcessDef implements com.neusoft.uniflow.partcpdef.entities.Entity
     int size = transitions.size();
     for (int i=0; i<size; i++) {
       Transition t = (Transition)transitions.elementAt(i);
-      // The local names are swapped: fromActID holds the target and toActID holds the source.
-      String fromActID = (String) t.getProp("to");
-      String toActID = (String) t.getProp("from");
-      if (actID.equals(fromActID)) {
+      String toActID = (String) t.getProp("to");
+      String fromActID = (String) t.getProp("from");
+      if (actID.equals(toActID)) {
         //查找该活动迁移的源活动
         for (int j = 0; j < actNum; j++) {
           Activity actTemp = (Activity)acts.elementAt(j);
           String actIDTemp = (String)actTemp.getProp("id");
           // Throws NullPointerException if a transition has no "from" property.
-          if (toActID.equals(actIDTemp)) {
+          if (fromActID.equals(actIDTemp)) {
             ret.add(actIDTemp);
           }
         }

@@ -31,23 +31,23 @@ public class ProcPartcptRef {
    * Display names are loaded from resources once at class initialization.
    */
   public final static String PARTICIPANT_TYPE_PERSONNEL_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_PERSONNEL_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_PERSONNEL_NAME");
   public final static String PARTICIPANT_TYPE_ROLE_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_ROLE_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_ROLE_NAME");
   public final static String PARTICIPANT_TYPE_INSTCREATOR_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_INSTCREATOR_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_INSTCREATOR_NAME");
   public final static String PARTICIPANT_TYPE_SUPERINSTCREATOR_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_SUPERINSTCREATOR_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_SUPERINSTCREATOR_NAME");
   public final static String PARTICIPANT_TYPE_LASTPARTICIPANT_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_LASTPARTICIPANT_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_LASTPARTICIPANT_NAME");
   public final static String PARTICIPANT_TYPE_SUPERLASTPARTICIPANT_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_SUPERLASTPARTICIPANT_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_SUPERLASTPARTICIPANT_NAME");
   public final static String PARTICIPANT_TYPE_SCRIPT_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_SCRIPT_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_SCRIPT_NAME");
   public final static String PARTICIPANT_TYPE_ACTPARTICIPANT_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_ACTPARTICIPANT_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_ACTPARTICIPANT_NAME");
   public final static String PARTICIPANT_TYPE_VAR_NAME =
-      (String) ResourceHandler.getResource("PARTICIPANT_TYPE_VAR_NAME");
+      ResourceHandler.getResource("PARTICIPANT_TYPE_VAR_NAME");
 
   String ptcptType;
   String ptcptID;
