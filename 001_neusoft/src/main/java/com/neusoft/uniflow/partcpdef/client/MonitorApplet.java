@@ -166,17 +166,17 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	}
 	
 	private void resolveServletPath(){
-        String s = getParameter("servletPath");
-        if(s != null){
-			s = s.trim();
-			if(s.startsWith("http://")){
-				webServerURL = s;
+        String servletPath = getParameter("servletPath");
+        if(servletPath != null){
+			servletPath = servletPath.trim();
+			if(servletPath.startsWith("http://")){
+				webServerURL = servletPath;
 			} else {
 				StringBuffer sb = new StringBuffer("http://");
 				sb.append(serverHost)
 				  .append(":")
 				  .append(serverPort)
-				  .append(s);
+				  .append(servletPath);
 				webServerURL = sb.toString();
 			}
         }
@@ -251,18 +251,13 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	*/
 	public Object request(String command, String param){
 	    ObjectInputStream in = null;
-        Object result = null;
 		try {
 			String webURL = "";
 			if(command.equals("getprocdef")){
-				StringBuffer sb = new StringBuffer(String.valueOf(webServerURL));
-				sb.append("?command=").append(command).append("&processID=").append(param).append("&versionName=").append(URLEncoder.encode(getParameter("versionName")));
-				webURL = sb.toString();
+				webURL = webServerURL + "?command=" + command + "&processID=" + param + "&versionName=" + URLEncoder.encode(getParameter("versionName"));
 			}
 			if(command.equals("getDelegateServerUrl")){
-				StringBuffer sb = new StringBuffer(String.valueOf(webServerURL));
-				sb.append("?command=").append(command);
-				webURL = sb.toString();
+				webURL = webServerURL + "?command=" + command;
 			}
 			con = (new URL(webURL)).openConnection();
 			con.setDoInput(true);
@@ -272,12 +267,10 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			in = new ObjectInputStream(con.getInputStream());
             char type = in.readChar();
             if(type == '1') {
-            	result = in.readObject();
-            	return result;
-            } else if(type == '3') {
-            	result = in.readObject();
-            	return result;
-            } else if(type == '2') {
+            	return in.readObject();
+            } else if(type == MonitorConstants.DELEGATESERVER) {
+            	return in.readObject();
+            } else if(type == MonitorConstants.ERRPR_MSG_DATA) {
             	JOptionPane.showMessageDialog(this, in.readObject());
             }
 		} catch (Exception exc) {
@@ -299,16 +292,14 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	
 	private String loadApplications() throws Exception{
 		InputStream in=null;
-		String flag = "";
-		StringBuffer sb = new StringBuffer(String.valueOf(webServerURL));
-		sb.append("?command=loadapplist4client");
-		con = (new URL(sb.toString())).openConnection();
+		String result = "";
+		con = (new URL(webServerURL + "?command=loadapplist4client")).openConnection();
 		con.setDoInput(true);
 		con.setDoOutput(true);
 		con.setUseCaches(false);
 		con.setRequestProperty("Content-Type", "application/octet-stream");
-		flag = readResult(con);//to get the result
-		if(flag != null && flag.equals("true")){
+		result = readResult(con);//to get the result
+		if(result != null && result.equals("true")){
 			in = con.getInputStream();
 			try{
 				ObjectInputStream istream = new ObjectInputStream(in);
@@ -318,22 +309,20 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			}
 		 }
 		
-		return flag;
+		return result;
 	}
 	
 	private String loadOrganization() throws Exception{
 		InputStream in=null;
-		String flag = "";
+		String result = "";
 		try{
-			StringBuffer sb = new StringBuffer(String.valueOf(webServerURL));
-			sb.append("?command=loadparti&category=").append(getCategory());
-			con = (new URL(sb.toString())).openConnection();
+			con = (new URL(webServerURL + "?command=loadparti&category=" + getCategory())).openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
 			con.setRequestProperty("Content-Type", "application/octet-stream");
-			flag = readResult(con);//to get the result
-			if(flag != null && flag.equals("true")){
+			result = readResult(con);//to get the result
+			if(result != null && result.equals("true")){
 				in = con.getInputStream();
 			    orgWhole = new NWOrgXMLStorageFormat().restoreOrg(in);
 			}
@@ -342,20 +331,20 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		}finally{
 			if(in != null) in.close();
 		}
-		return flag;
+		return result;
 	}
 	
 	private String readResult(URLConnection con){
-		String str = con.getHeaderField("Result");
-		if(str != null && str.equals("null"))
-			str = null;
-		String temp = str;
+		String header = con.getHeaderField("Result");
+		if(header != null && header.equals("null"))
+			header = null;
+		String result = header;
 		try{
-			if(str != null){
-				temp = new String(str.getBytes("iso-8859-1"));
+			if(header != null){
+				result = new String(header.getBytes("iso-8859-1"));
 			}
 		}catch(Exception e){}
-		return temp;
+		return result;
 	}
 
 	private NWProcGraphic buildGraphic(ProcessDef procDef)throws Exception{
@@ -363,14 +352,14 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		NWProcGraphic graphic = new NWProcGraphic(propInfo);
 		Figure figure;
 		Vector actList = procDef.getActList();
-		Vector tempList = new Vector();
+		Vector activityFigures = new Vector();
 		if(actList != null){
 			int count = actList.size();
 			for (int i = 0; i<count; i++){
 				figure = createFigure((Activity)actList.get(i));
                 MonitorUtil.verifyStyle(figure);
 				graphic.add(figure);
-				tempList.add(figure);
+				activityFigures.add(figure);
 			}
 		}
 		Vector tranList = procDef.getTransitionList();
@@ -378,7 +367,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			int count = tranList.size();
 			for (int i = 0; i<count; i++){
 				figure = createFigure((Transition)tranList.get(i));
-				connectLink((Link)figure, tempList);
+				connectLink((Link)figure, activityFigures);
 				graphic.add(figure);
 			}
 		}
@@ -386,7 +375,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	}
 	
 	private NWPropertyInfo buildPropertyInfo(Hashtable props, String category){
-		NWPropertyInfo info = (NWPropertyInfo)NWPropertyDescription.getInstance().getPropertyInfo(category);
+		NWPropertyInfo info = NWPropertyDescription.getInstance().getPropertyInfo(category);
 		String key;
 		String value;
 		for(Enumeration em = props.keys(); em.hasMoreElements();){
@@ -395,14 +384,13 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			if(info.containAttribute(key))
 				info.setValue(key, MonitorUtil.getValue(value,info.getType(key)));
 			else{
-				info.setProperty(key, new NWProperty(key, key, value, 1, true, true, false, "string", 3, -1));
+				info.setProperty(key, new NWProperty(key, key, value, PropertyInfo.TYPE_STRING, true, true, false, "string", 3, -1));
 			}
 		}
 		return info;
 	}
 	
 	private Figure createFigure(EntityProps entity) throws Exception{
-		Figure fig = null;
 		Hashtable props = entity.getPropList();
 		String category = (String)entity.getProp("type");
 		String style = (String)entity.getProp("style");
@@ -413,11 +401,10 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		}else{
 			styleInfo = StyleHandler.getInstance().getNodeStyleInfo(style, "");
 		}
-		Class propClass = Class.forName("com.neusoft.graphics.gui.PropertyInfo");
+		Class propClass = PropertyInfo.class;
 		Class figureClass = Class.forName(styleInfo.getClassName());
 		Constructor c = figureClass.getConstructor(new Class[]{propClass});
-		fig = (Figure) c.newInstance(new Object[]{info});
-		return fig;
+		return (Figure) c.newInstance(new Object[]{info});
 	}
 	
 	private void connectLink(Link link, Vector sourceList){
@@ -480,7 +467,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 					isFirst = false;
 					sb.append(info.getPropertyDisplayName(names[i]));
 				}else{
-					sb.append('#');
+					sb.append(MonitorConstants.SPERATER);
 					sb.append(info.getPropertyDisplayName(names[i]));
 				}
 			}
@@ -500,7 +487,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 					isFirst = false;
 					sb.append(value);
 				}else{
-					sb.append('#');
+					sb.append(MonitorConstants.SPERATER);
 					sb.append(value);
 				}
 			}
@@ -515,7 +502,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			String[] names = fig.getVisiblePropertyNames();
 			for(int i = 0; i < (names.length-1); i++){
 				sb.append(fig.getPropertyDisplayName(names[i]));
-				sb.append('#');
+				sb.append(MonitorConstants.SPERATER);
 			}
 			sb.append(fig.getPropertyDisplayName(names[names.length-1]));
 		}
@@ -529,7 +516,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 			String[] names = fig.getVisiblePropertyNames();
 			for(int i = 0; i < (names.length-1); i++){
 				sb.append(fig.getValue(names[i]));
-				sb.append('#');
+				sb.append(MonitorConstants.SPERATER);
 			}
 			sb.append(fig.getValue(names[names.length-1]));
 		}
@@ -725,9 +712,8 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		};
 		tb.add(new CommandButton(validationCheckCommand, "com/neusoft/uniflow/partcpdef/images/check.gif"));
 
-		SaveProcCommand savecommand = new SaveProcCommand(ResourceHandler.getResource("WEBPROC_SAVE"), this);
-		saveCommand = savecommand;
-		tb.add(new CommandButton(savecommand, "com/neusoft/uniflow/partcpdef/images/file_save.gif"));
+		saveCommand = new SaveProcCommand(ResourceHandler.getResource("WEBPROC_SAVE"), this);
+		tb.add(new CommandButton(saveCommand, "com/neusoft/uniflow/partcpdef/images/file_save.gif"));
 	}
 	
 	private void editMonitor(){
@@ -752,7 +738,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	}
 	public void editAppValue(){
 		ProcProgramDlg appDlg = null;
-		Activity act = (Activity)(processDef.getActivityByID(selectedFigure.getAttribute("id").toString()));
+		Activity act = processDef.getActivityByID(selectedFigure.getAttribute("id").toString());
 		if(act.getProp("type").toString().equals("MANUALNODE")){
 			appDlg = new ProcProgramDlg(JOptionPane.getFrameForComponent(actions), processDef, act, "0");
 			appDlg.show();
@@ -770,23 +756,21 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 	
 	}
 	public void showAppTitle(){
-		String names = "";
-		Activity act = (Activity)(processDef.getActivityByID(selectedFigure.getAttribute("id").toString()));
+		Activity act = processDef.getActivityByID(selectedFigure.getAttribute("id").toString());
 		String appIds = act.getProp("application").toString();
-		names = applicationNamesOf(appIds);
-		applicationField.setText(names);
+		applicationField.setText(applicationNamesOf(appIds));
 	}
 	private String applicationNamesOf(String ids){
 		String result = "";
 		Application app = null;
-		String[] names = ids.split(",");
-		for(int i=0;i<names.length;i++){
-			if(processDef.getApplicationByID(names[i])!= null){
-				app = processDef.getApplicationByID(names[i]);
+		String[] appIds = ids.split(",");
+		for(int i=0;i<appIds.length;i++){
+			if(processDef.getApplicationByID(appIds[i])!= null){
+				app = processDef.getApplicationByID(appIds[i]);
 				result = result + app.getProp("name").toString()+",";
 			}
-			if(MonitorApplet.getInstance().getApplicationByID(names[i])!=null){
-				app = MonitorApplet.getInstance().getApplicationByID(names[i]);
+			if(MonitorApplet.getInstance().getApplicationByID(appIds[i])!=null){
+				app = MonitorApplet.getInstance().getApplicationByID(appIds[i]);
 				result = result + app.getProp("name").toString()+",";
 			}
 			
@@ -803,22 +787,22 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 		int count = participants.size();
 		for(int i=0; i < count; i++){
 			ProcPartcptRef participant = participants.elementAt(i);
-			String type = "";
+			String label = "";
 			String pType = participant.getPtcptType();
-			if(pType.equals("0")){
-				type = ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_NAME + ":" + participant.toString();
-			}else if(pType.equals("1")){
-				type = ProcPartcptRef.PARTICIPANT_TYPE_ROLE_NAME + ":" + participant.toString();
-			}else if(pType.equals("7")){
-				type = ProcPartcptRef.PARTICIPANT_TYPE_ACTPARTICIPANT_NAME + ":" + participant.toString();
-			}else if(pType.equals("8")){
-				type = ProcPartcptRef.PARTICIPANT_TYPE_VAR_NAME + ":" + participant.toString();
-			}else if(pType.equals("6")){
-				type = ProcPartcptRef.PARTICIPANT_TYPE_SCRIPT_NAME + ":" + participant.toString();
+			if(pType.equals(ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_VAL)){
+				label = ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_NAME + ":" + participant.toString();
+			}else if(pType.equals(ProcPartcptRef.PARTICIPANT_TYPE_ROLE_VAL)){
+				label = ProcPartcptRef.PARTICIPANT_TYPE_ROLE_NAME + ":" + participant.toString();
+			}else if(pType.equals(ProcPartcptRef.PARTICIPANT_TYPE_ACTPARTICIPANT_VAL)){
+				label = ProcPartcptRef.PARTICIPANT_TYPE_ACTPARTICIPANT_NAME + ":" + participant.toString();
+			}else if(pType.equals(ProcPartcptRef.PARTICIPANT_TYPE_VAR_VAL)){
+				label = ProcPartcptRef.PARTICIPANT_TYPE_VAR_NAME + ":" + participant.toString();
+			}else if(pType.equals(ProcPartcptRef.PARTICIPANT_TYPE_SCRIPT_VAL)){
+				label = ProcPartcptRef.PARTICIPANT_TYPE_SCRIPT_NAME + ":" + participant.toString();
 			}else{
-				type = participant.toString();
+				label = participant.toString();
 			}
-			result = NWStringUtil.appendString(result, ";", type);
+			result = NWStringUtil.appendString(result, ";", label);
 		}
 		return result;
 	}
@@ -907,7 +891,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor, PaletteList
 				this.participantField.setPreferredSize(new Dimension(100, 24));
 				this.participantField.setText(this.formatParticipants(fig.getAttribute("participant").toString()));
 			}else if(fig.getAttribute("type").toString().equals("AUTONODE")){
-				Activity act = (Activity)(processDef.getActivityByID(selectedFigure.getAttribute("id").toString()));
+				Activity act = processDef.getActivityByID(selectedFigure.getAttribute("id").toString());
 				monitorField.setVisible(false);
 				participantField.setVisible(false);
 				applicationField.setVisible(true);

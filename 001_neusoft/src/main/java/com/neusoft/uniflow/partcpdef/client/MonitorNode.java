@@ -76,9 +76,8 @@ public class MonitorNode extends NWProcNode {
 	}
 	
 	public FigureStyleInfo getStyleInfo() {
-		// Appending through a StringBuffer turns a missing style into the text "null" instead of
-		// throwing.
-		String styleName = new StringBuffer().append( getAttribute( "style" ) ).toString();
+		// A missing style becomes the text "null" instead of throwing.
+		String styleName = String.valueOf( getAttribute( "style" ) );
 		 
 		return StyleHandler.getInstance().getNodeStyleInfo( styleName, "" );
 		
@@ -105,14 +104,10 @@ public class MonitorNode extends NWProcNode {
 	 */
 	private Color getTextColor() 
 	{
-		Color color;
-		
 		String stateName = MonitorUtil.getStateName( this );
 		String propertyValue = getAppletParameter( stateName + ".textColor" );
 		
-		color = StringUtil.getColor(propertyValue);
-		
-		return color;
+		return StringUtil.getColor(propertyValue);
 	}
 	
 	/**

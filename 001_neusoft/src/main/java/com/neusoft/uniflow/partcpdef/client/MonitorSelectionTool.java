@@ -35,18 +35,18 @@ public class MonitorSelectionTool extends AbstractTool {
     */
    public void mouseDown( MouseEvent evt, int x, int y ) 
    {
-      Figure obj = view().graphic().findFigure( x, y );
+      Figure figure = view().graphic().findFigure( x, y );
 
       // A right click is recognised only when BUTTON3_MASK is the only modifier set, so a right
       // click with Shift or Ctrl held goes to the later branches.
       if( evt.getModifiers() == MouseEvent.BUTTON3_MASK )
       {
-         if ( obj != null ) {
+         if ( figure != null ) {
             // A right click on a figure that is already selected keeps the current selection,
             // including a multiple selection.
-            if ( !view().isFigureSelected( obj ) ) {
+            if ( !view().isFigureSelected( figure ) ) {
                view().clearSelection();
-               view().addToSelection( obj );
+               view().addToSelection( figure );
             } 
          } else {
             view().clearSelection();
@@ -54,10 +54,10 @@ public class MonitorSelectionTool extends AbstractTool {
       }
       else if ( evt.getClickCount() == 2 )
       {
-         if ( obj != null ) {
-            if ( !view().isFigureSelected( obj ) ) {
+         if ( figure != null ) {
+            if ( !view().isFigureSelected( figure ) ) {
                view().clearSelection();
-               view().addToSelection( obj );
+               view().addToSelection( figure );
             } 
          } else {
             view().clearSelection();
@@ -66,14 +66,14 @@ public class MonitorSelectionTool extends AbstractTool {
       else
       {
          // A plain click on empty space passes null to isFigureSelected and addToSelection.
-         if ( !view().isFigureSelected( obj ) )
+         if ( !view().isFigureSelected( figure ) )
          {
             // The selection is marked as adjusting around the clear so that listeners do not react
             // to the brief empty selection.
             view().setFigureSelectionAdjusting( true );
             view().clearSelection();
             view().setFigureSelectionAdjusting( false );
-            view().addToSelection( obj );
+            view().addToSelection( figure );
          }
          handleMouseDown( evt, x, y );
       }

@@ -18,11 +18,13 @@ import com.neusoft.graphics.gui.GraphicEditor;
 import com.neusoft.graphics.gui.GraphicView;
 import com.neusoft.graphics.gui.Link;
 import com.neusoft.graphics.gui.PaletteComponent;
+import com.neusoft.graphics.gui.PropertyInfo;
 import com.neusoft.graphics.layout.Layout;
 import com.neusoft.graphics.style.StyleHandler;
 import com.neusoft.graphics.undo.UndoManager;
 import com.neusoft.graphics.util.Iconkit;
 import com.neusoft.uniflow.graphlayout.NWProcHierarchicalLayout;
+import com.neusoft.uniflow.partcpdef.client.MonitorConstants;
 import com.neusoft.uniflow.partcpdef.client.MonitorUtil;
 import com.neusoft.uniflow.partcpdef.client.MonitorView;
 import com.neusoft.uniflow.procdef.Graphic.NWProcGraphic;
@@ -225,11 +227,9 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 		try {
 			String url = "";
 			if (command.equals("getauthprocdef")) {
-				url = new StringBuffer(String.valueOf(webServerURL)).append(
-						"?command=getauthprocdef&processID=").append(id)
-						.append("&versionName=").append(
-								URLEncoder.encode(getParameter("versionName")))
-						.toString();
+				url = webServerURL + "?command=getauthprocdef&processID=" + id
+						+ "&versionName="
+						+ URLEncoder.encode(getParameter("versionName"));
 			}
 
 			URL u = new URL(url);
@@ -248,10 +248,10 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 			if (type == '1') {
 				data = fromServlet.readObject();
 				return (ProcessDef) data;
-			} else if (type == '3') {
+			} else if (type == MonitorConstants.DELEGATESERVER) {
 				data = fromServlet.readObject();
 				return (String) data;
-			} else if (type == '2') {
+			} else if (type == MonitorConstants.ERRPR_MSG_DATA) {
 				data = fromServlet.readObject();
 				JOptionPane.showMessageDialog(this, (String) data);
 			}
@@ -302,8 +302,8 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 	}
 
 	private NWPropertyInfo buildPropertyInfo(Hashtable props, String type) {
-		NWPropertyInfo pi = (NWPropertyInfo) NWPropertyDescription
-				.getInstance().getPropertyInfo(type);
+		NWPropertyInfo pi = NWPropertyDescription.getInstance()
+				.getPropertyInfo(type);
 		Enumeration keys = props.keys();
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
@@ -313,14 +313,13 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 						pi.getType(key)));
 			else
 				pi.setProperty(key, new NWProperty(key, key, value,
-						1, true, true, false,
+						PropertyInfo.TYPE_STRING, true, true, false,
 						"string", 3, -1));
 		}
 		return pi;
 	}
 
 	private Figure createFigure(EntityProps entity) throws Exception {
-		Figure fig = null;
 		Hashtable props = entity.getPropList();
 		String type = (String) entity.getProp("type");
 		String style = (String) entity.getProp("style");
@@ -334,14 +333,11 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 			styleInfo = StyleHandler.getInstance().getNodeStyleInfo(style,
 					"");
 		Class receiver = Class.forName(styleInfo.getClassName());
-		Class[] parameterClass = { Class
-				.forName("com.neusoft.graphics.gui.PropertyInfo") };
+		Class[] parameterClass = { PropertyInfo.class };
 		Constructor c = receiver.getConstructor(parameterClass);
 		Object[] args = new Object[1];
 		args[0] = pi;
-		fig = (Figure) c.newInstance(args);
-
-		return fig;
+		return (Figure) c.newInstance(args);
 	}
 
 	private void connectLink(Link linkGraph, Vector activitys) {
@@ -403,7 +399,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 					propNamesBuff.append(graphic
 							.getPropertyDisplayName(propNames[i]));
 				} else {
-					propNamesBuff.append('#');
+					propNamesBuff.append(MonitorConstants.SPERATER);
 					propNamesBuff.append(graphic
 							.getPropertyDisplayName(propNames[i]));
 				}
@@ -424,7 +420,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 					first = false;
 					propValuesBuff.append(value);
 				} else {
-					propValuesBuff.append('#');
+					propValuesBuff.append(MonitorConstants.SPERATER);
 					propValuesBuff.append(value);
 				}
 			}
@@ -440,7 +436,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 			for (int i = 0; i < propNames.length - 1; i++) {
 				propNamesBuff.append(activity
 						.getPropertyDisplayName(propNames[i]));
-				propNamesBuff.append('#');
+				propNamesBuff.append(MonitorConstants.SPERATER);
 			}
 			propNamesBuff
 					.append(activity.getPropertyDisplayName(propNames[propNames.length - 1]));
@@ -455,7 +451,7 @@ public class MonitorApplet extends JApplet implements GraphicEditor,
 			String[] propNames = activity.getVisiblePropertyNames();
 			for (int i = 0; i < propNames.length - 1; i++) {
 				propValuesBuff.append(activity.getValue(propNames[i]));
-				propValuesBuff.append('#');
+				propValuesBuff.append(MonitorConstants.SPERATER);
 			}
 			propValuesBuff.append(activity.getValue(propNames[propNames.length - 1]));
 		}
