@@ -109,21 +109,21 @@ public class ProcOrgPtcptDlg extends JDialog
 	 */
 	private Vector parseParticipants(String ptcpt)
 	{
-		String[] reservePtcpts = StringUtil.split(ptcpt,";");
-		int len1 = reservePtcpts.length;
-		Vector ptcptVec = new Vector(len1);
+		String[] pairs = StringUtil.split(ptcpt,";");
+		int pairCount = pairs.length;
+		Vector ptcptVec = new Vector(pairCount);
 
-		for (int j = 0; j<len1 ; j++)	
+		for (int j = 0; j<pairCount ; j++)	
 		{
-			String[] ss1 = StringUtil.split(reservePtcpts[j],",");
-			int len2 = ss1.length;
+			String[] typeAndId = StringUtil.split(pairs[j],",");
+			int partCount = typeAndId.length;
 			ProcPartcptRef ptcptRef = new ProcPartcptRef();
-			ptcptRef.setPtcptType(ss1[0]);
+			ptcptRef.setPtcptType(typeAndId[0]);
 			// A pair with no comma sets only the type, and its ID stays at whatever ProcPartcptRef
 			// starts with.
-			if (len2>1)	
+			if (partCount>1)	
 			{
-				ptcptRef.setPtcptID(ss1[1]);
+				ptcptRef.setPtcptID(typeAndId[1]);
 			}
 
 			boolean addedFlag=true;
@@ -134,7 +134,7 @@ public class ProcOrgPtcptDlg extends JDialog
 			// Personnel and role refs whose ID no longer resolves in the org data (none resolves
 			// without org data) are dropped here, so they never reach the lists or a result that
 			// onOk builds. Refs of any other type are kept.
-			if (ptcptType.equals("0"))
+			if (ptcptType.equals(ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_VAL))
 			{
 				NWOrgPersonnel orgPerson=orgWhole == null ? null : orgWhole.getPersonnel(ptcptID);
 
@@ -143,7 +143,7 @@ public class ProcOrgPtcptDlg extends JDialog
 					addedFlag = false;
 				}
 			}
-			else if(ptcptType.equals("1"))
+			else if(ptcptType.equals(ProcPartcptRef.PARTICIPANT_TYPE_ROLE_VAL))
 			{
 				NWOrgRole orgRole=orgWhole == null ? null : orgWhole.getRole(ptcptID);
 
@@ -265,10 +265,10 @@ public class ProcOrgPtcptDlg extends JDialog
 		int size = roles.size();
 
 		// repeat until every role has found its parent node in the tree
-		boolean outer = true;
+		boolean treeComplete = true;
 		do
 		{
-			outer = true;
+			treeComplete = true;
 			for(int i=0;i<size;i++)
 			{
 				NWOrgRole role = (NWOrgRole)roles.elementAt(i);
@@ -303,11 +303,11 @@ public class ProcOrgPtcptDlg extends JDialog
 							if( parentRoleNode != null )
 								parentRoleNode.add( node );
 							else
-								outer = false;
+								treeComplete = false;
 						}
 					}
 				}
-			}while( outer == false);	
+			}while( treeComplete == false);	
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class ProcOrgPtcptDlg extends JDialog
 		{
 			ProcPartcptRef ptcptRef = (ProcPartcptRef)ptcptRefs.elementAt(i);
 
-			if( ptcptRef.getPtcptType().equals("1") )
+			if( ptcptRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_ROLE_VAL) )
 			{
 				// Refs whose text form is empty are left out of the lists.
 				if (!ptcptRef.toString().equals(""))
@@ -380,7 +380,7 @@ public class ProcOrgPtcptDlg extends JDialog
 					addRoleRef(ptcptRef);
 				}
 			}
-			else if(ptcptRef.getPtcptType().equals("0"))
+			else if(ptcptRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_VAL))
 			{
 				if (!ptcptRef.toString().equals(""))
 				{
@@ -428,25 +428,25 @@ public class ProcOrgPtcptDlg extends JDialog
 		for(int i=0;i<size;i++)
 		{	
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)paths[i].getLastPathComponent();
-			Object obj = node.getUserObject();
-			if( obj instanceof NWOrgRole )
+			Object userObject = node.getUserObject();
+			if( userObject instanceof NWOrgRole )
 			{	
-				NWOrgRole role = (NWOrgRole)obj;
+				NWOrgRole role = (NWOrgRole)userObject;
 				if( containsRole( role ) == false )
 				{
 					ProcPartcptRef ptcptRef = new ProcPartcptRef();
-					ptcptRef.setPtcptType("1");
+					ptcptRef.setPtcptType(ProcPartcptRef.PARTICIPANT_TYPE_ROLE_VAL);
 					ptcptRef.setPtcptID(role.getID());
 					addRoleRef( ptcptRef );
 				}
 			}
-			else if( obj instanceof NWOrgPersonnel )
+			else if( userObject instanceof NWOrgPersonnel )
 			{
-				NWOrgPersonnel person = (NWOrgPersonnel)obj;
+				NWOrgPersonnel person = (NWOrgPersonnel)userObject;
 				if( containsPersonnel( person ) == false )
 				{	
 					ProcPartcptRef ptcptRef = new ProcPartcptRef();
-					ptcptRef.setPtcptType("0");
+					ptcptRef.setPtcptType(ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_VAL);
 					ptcptRef.setPtcptID(person.getID());
 					addPersonnelRef( ptcptRef );
 				}
@@ -592,8 +592,7 @@ public class ProcOrgPtcptDlg extends JDialog
 
 		constraints.weightx = 0.0;
 		constraints.gridheight = 1;
-		// The value 2 in the fill position is GridBagConstraints.HORIZONTAL.
-		setGridConstraints(constraints,1,1,1,2,GridBagConstraints.SOUTHWEST,0,8,0,0);	
+		setGridConstraints(constraints,1,1,1,GridBagConstraints.HORIZONTAL,GridBagConstraints.SOUTHWEST,0,8,0,0);	
 		addComponent( constraints, layout, contentPanel, addBtn );
 
 		JButton removeBtn = new JButton(ResourceHandler.getResource("BUTTON_DELETE"));
@@ -605,14 +604,14 @@ public class ProcOrgPtcptDlg extends JDialog
 					{ProcOrgPtcptDlg.this.removeSelected(e); }
 			}
 		);
-		setGridConstraints(constraints,1,2,1,2,GridBagConstraints.NORTHWEST,0,8,0,0);	
+		setGridConstraints(constraints,1,2,1,GridBagConstraints.HORIZONTAL,GridBagConstraints.NORTHWEST,0,8,0,0);	
 		addComponent( constraints, layout, contentPanel, removeBtn );
 
 		JLabel roleLabel = new JLabel(ResourceHandler.getResource("LABEL_ROLES"));
 		roleLabel.setFont(mdFont);
 		roleLabel.setHorizontalAlignment(JLabel.LEFT);
 		constraints.weightx = 1.0;
-		setGridConstraints(constraints,2,0,1,2,GridBagConstraints.NORTHWEST,0,8,0,0);	
+		setGridConstraints(constraints,2,0,1,GridBagConstraints.HORIZONTAL,GridBagConstraints.NORTHWEST,0,8,0,0);	
 		addComponent( constraints, layout, contentPanel, roleLabel );
 
 		DefaultListModel listModel = new DefaultListModel();
@@ -624,14 +623,14 @@ public class ProcOrgPtcptDlg extends JDialog
 		// ipady 30 adds height to the role list beyond its preferred size; it is reset to 0 before
 		// the personnel label so the label keeps its natural height.
 		constraints.ipady = 30;
-		setGridConstraints(constraints,2,1,1,1,GridBagConstraints.NORTHWEST,0,8,0,0);	
+		setGridConstraints(constraints,2,1,1,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,0,8,0,0);	
 		addComponent( constraints, layout, contentPanel, scrollPane );
 
 		JLabel personnelLabel = new JLabel( ResourceHandler.getResource("LABEL_PERSONNELS"));
 		personnelLabel.setFont(mdFont);
 		personnelLabel.setHorizontalAlignment(JLabel.LEFT);
 		constraints.ipady = 0;
-		setGridConstraints(constraints,2,2,1,2,GridBagConstraints.SOUTHWEST,0,8,0,0);	
+		setGridConstraints(constraints,2,2,1,GridBagConstraints.HORIZONTAL,GridBagConstraints.SOUTHWEST,0,8,0,0);	
 		addComponent( constraints, layout, contentPanel, personnelLabel);
 
 		listModel = new DefaultListModel();
@@ -640,10 +639,8 @@ public class ProcOrgPtcptDlg extends JDialog
 		preferredSize = new Dimension(200,50);
 		scrollPane.setPreferredSize(preferredSize);
 		constraints.ipady = 30;
-		// gridheight 0 is GridBagConstraints.REMAINDER, so the personnel list takes the remaining
-		// rows of its column.
-		constraints.gridheight = 0;
-		setGridConstraints(constraints,2,3,1,1,GridBagConstraints.NORTHWEST,0,8,0,0);	
+		constraints.gridheight = GridBagConstraints.REMAINDER;
+		setGridConstraints(constraints,2,3,1,GridBagConstraints.BOTH,GridBagConstraints.NORTHWEST,0,8,0,0);	
 		addComponent( constraints, layout, contentPanel, scrollPane );
 		
 		return contentPanel;
@@ -681,15 +678,14 @@ public class ProcOrgPtcptDlg extends JDialog
 	private boolean isParentRole( NWOrgRole thisRole, NWOrgWhole owhole )
 	{
 		Vector roles = owhole.getRoles();
-		NWOrgRole role = null;
-		String s = "";
+		String parentRoleId = "";
 
 		for(int i=0;i<roles.size();i++)
 		{
-			s = (String)((NWOrgRole)roles.elementAt(i)).getAttribute("parentrole");
-			if(s != "")
+			parentRoleId = (String)((NWOrgRole)roles.elementAt(i)).getAttribute("parentrole");
+			if(parentRoleId != "")
 			{
-				if(s.equals(thisRole.getID()))
+				if(parentRoleId.equals(thisRole.getID()))
 				{
 					return true;
 				}	

@@ -143,7 +143,7 @@ public class ProcParticipantDlg extends JDialog {
         title.setHorizontalAlignment(SwingConstants.RIGHT);
         c.weightx = 1.0;
         c.weighty = 1.0;
-        setGridConstraints(c, 0, 0, 1, 2, GridBagConstraints.NORTHWEST,
+        setGridConstraints(c, 0, 0, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
             0, 0, 0, 8);
         addToLayout(c, gridbag, pnlParticipant, title);
 
@@ -165,61 +165,61 @@ public class ProcParticipantDlg extends JDialog {
         panelPredefined.add(superInstCreatorCheck);
         panelPredefined.add(lastParticipantCheck);
         panelPredefined.add(superLastParticipantCheck);
-        setGridConstraints(c, 1, 0, 2, 2, GridBagConstraints.NORTHWEST, 0, 0, 0, 0);
+        setGridConstraints(c, 1, 0, 2, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 0, 0, 0, 0);
         addToLayout(c, gridbag, pnlParticipant, panelPredefined);
 
-        JLabel btnSpecifyParticipant = new JLabel(
+        JLabel figureLabel = new JLabel(
             ResourceHandler.getResource("GROUP_SPECIFICACTPTCPT_TITLE"));
-        btnSpecifyParticipant.setHorizontalAlignment(SwingConstants.RIGHT);
-        setGridConstraints(c, 0, 1, 1, 2, GridBagConstraints.WEST,
+        figureLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        setGridConstraints(c, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
             12, 0, 0, 8);
-        addToLayout(c, gridbag, pnlParticipant, btnSpecifyParticipant);
-        btnSpecifyParticipant.setFont(new Font("", Font.PLAIN, 13));
+        addToLayout(c, gridbag, pnlParticipant, figureLabel);
+        figureLabel.setFont(new Font("", Font.PLAIN, 13));
 
         figureCombo = new MultipleCheckComboBox(this, 200);
         figureCombo.setPreferredSize(new Dimension(100, figureCombo.getPreferredSize().height));
         figureCombo.addMouseListener(new ParticipantMouseListener(this));
         figureCombo.setMaximumSize(figureCombo.getPreferredSize());
-        setGridConstraints(c, 1, 1, 1, 2, GridBagConstraints.WEST,
+        setGridConstraints(c, 1, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
             12, 0, 0, 0);
         addToLayout(c, gridbag, pnlParticipant, figureCombo);
 
-        JLabel btnRelData = new JLabel(
+        JLabel relDataLabel = new JLabel(
             ResourceHandler.getResource("GROUP_VARPTCPT_TITLE"));
-        btnRelData.setHorizontalAlignment(SwingConstants.RIGHT);
-        setGridConstraints(c, 0, 2, 1, 2, GridBagConstraints.WEST,
+        relDataLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        setGridConstraints(c, 0, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
             12, 0, 0, 8);
-        addToLayout(c, gridbag, pnlParticipant, btnRelData);
-        btnRelData.setFont(new Font("", Font.PLAIN, 13));
+        addToLayout(c, gridbag, pnlParticipant, relDataLabel);
+        relDataLabel.setFont(new Font("", Font.PLAIN, 13));
 
         relDataCombo = new JComboBox();
         relDataCombo.setFont(new Font("", Font.PLAIN, 12));
         relDataCombo.setPreferredSize(new Dimension(100, relDataCombo.getPreferredSize().height));
         relDataCombo.setMaximumSize(relDataCombo.getPreferredSize());
-        setGridConstraints(c, 1, 2, 1, 2, GridBagConstraints.WEST,
+        setGridConstraints(c, 1, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
             12, 0, 0, 0);
         addToLayout(c, gridbag, pnlParticipant, relDataCombo);
 
         JLabel chooseMember = new JLabel(
             ResourceHandler.getResource("GROUP_ORG_TITLE"));
         chooseMember.setHorizontalAlignment(SwingConstants.RIGHT);
-        setGridConstraints(c, 0, 3, 1, 2, GridBagConstraints.NORTHWEST,
+        setGridConstraints(c, 0, 3, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
             12, 0, 0, 8);
         addToLayout(c, gridbag, pnlParticipant, chooseMember);
         chooseMember.setFont(new Font("", Font.PLAIN, 13));
 
         JPanel pnlTree = createTreePanel();
-        setGridConstraints(c, 1, 3, 2, 1, GridBagConstraints.WEST,
+        setGridConstraints(c, 1, 3, 2, GridBagConstraints.BOTH, GridBagConstraints.WEST,
             12, 0, 0, 0);
         addToLayout(c, gridbag, pnlParticipant, pnlTree);
 
-        JLabel btnEditScript = new JLabel(
+        JLabel scriptLabel = new JLabel(
             ResourceHandler.getResource("GROUP_SCRIPT_TITLE"));
-        btnEditScript.setHorizontalAlignment(SwingConstants.RIGHT);
-        setGridConstraints(c, 0, 4, 1, 2, GridBagConstraints.WEST,
+        scriptLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        setGridConstraints(c, 0, 4, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
             12, 0, 0, 8);
-        addToLayout(c, gridbag, pnlParticipant, btnEditScript);
-        btnEditScript.setFont(new Font("", Font.PLAIN, 13));
+        addToLayout(c, gridbag, pnlParticipant, scriptLabel);
+        scriptLabel.setFont(new Font("", Font.PLAIN, 13));
 
         scriptButton = new JButton(ResourceHandler.getResource("BTN_SCRIPT"));
         // Disabled until the loaded references or the selection listeners turn it on.
@@ -230,7 +230,7 @@ public class ProcParticipantDlg extends JDialog {
                 onEditScript(evt);
             }
         });
-        setGridConstraints(c, 1, 4, 1, 0, GridBagConstraints.WEST,
+        setGridConstraints(c, 1, 4, 1, GridBagConstraints.NONE, GridBagConstraints.WEST,
             12, 0, 0, 0);
         addToLayout(c, gridbag, pnlParticipant, scriptButton);
 
@@ -240,7 +240,7 @@ public class ProcParticipantDlg extends JDialog {
         JScrollPane scp = new JScrollPane(scriptText);
         // ipady stays at 50 for anything added with this constraints object after this point.
         c.ipady = 50;
-        setGridConstraints(c, 1, 5, 2, 1, GridBagConstraints.WEST,
+        setGridConstraints(c, 1, 5, 2, GridBagConstraints.BOTH, GridBagConstraints.WEST,
             0, 0, 0, 0);
         addToLayout(c, gridbag, pnlParticipant, scp);
 
@@ -295,7 +295,7 @@ public class ProcParticipantDlg extends JDialog {
         c.weightx = 1.0;
         c.weighty = 1.0;
         c.gridheight = 4;
-        setGridConstraints(c, 0, 0, 1, 1, GridBagConstraints.WEST,
+        setGridConstraints(c, 0, 0, 1, GridBagConstraints.BOTH, GridBagConstraints.WEST,
             0, 0, 0, 0);
         addToLayout(c, gridbag, panel, treeScp);
 
@@ -309,7 +309,7 @@ public class ProcParticipantDlg extends JDialog {
         });
         c.weightx = 0.0;
         c.gridheight = 1;
-        setGridConstraints(c, 1, 1, 1, 2, GridBagConstraints.SOUTHWEST,
+        setGridConstraints(c, 1, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.SOUTHWEST,
             0, 8, 0, 0);
         addToLayout(c, gridbag, panel, addMembersButton);
 
@@ -321,7 +321,7 @@ public class ProcParticipantDlg extends JDialog {
                 onDeleteMembers(e);
             }
         });
-        setGridConstraints(c, 1, 2, 1, 2, GridBagConstraints.NORTHWEST,
+        setGridConstraints(c, 1, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
             0, 8, 0, 0);
         addToLayout(c, gridbag, panel, deleteButton);
 
@@ -330,7 +330,7 @@ public class ProcParticipantDlg extends JDialog {
         roleLabel.setHorizontalAlignment(SwingConstants.LEFT);
         roleLabel.setFont(new Font("", Font.PLAIN, 12));
         c.weightx = 1.0;
-        setGridConstraints(c, 2, 0, 1, 2, GridBagConstraints.NORTHWEST,
+        setGridConstraints(c, 2, 0, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST,
             0, 8, 0, 0);
         addToLayout(c, gridbag, panel, roleLabel);
 
@@ -339,7 +339,7 @@ public class ProcParticipantDlg extends JDialog {
         JScrollPane roleListScp = new JScrollPane(roleList);
         roleListScp.setPreferredSize(new Dimension(200, 50));
         c.ipady = 30;
-        setGridConstraints(c, 2, 1, 1, 1, GridBagConstraints.NORTHWEST,
+        setGridConstraints(c, 2, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
             0, 8, 0, 0);
         // The role list is registered with ParticipantListListener in createTreePanel, so adding
         // or removing roles notifies it.
@@ -350,7 +350,7 @@ public class ProcParticipantDlg extends JDialog {
         personLabel.setHorizontalAlignment(SwingConstants.LEFT);
         personLabel.setFont(new Font("", Font.PLAIN, 12));
         c.ipady = 0;
-        setGridConstraints(c, 2, 2, 1, 2, GridBagConstraints.SOUTHWEST,
+        setGridConstraints(c, 2, 2, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.SOUTHWEST,
             0, 8, 0, 0);
         addToLayout(c, gridbag, panel, personLabel);
 
@@ -359,9 +359,8 @@ public class ProcParticipantDlg extends JDialog {
         JScrollPane personnelListScp = new JScrollPane(personnelList);
         personnelListScp.setPreferredSize(new Dimension(200, 50));
         c.ipady = 30;
-        // A gridheight of 0 makes the personnel list the last cell of its column.
-        c.gridheight = 0;
-        setGridConstraints(c, 2, 3, 1, 1, GridBagConstraints.NORTHWEST,
+        c.gridheight = GridBagConstraints.REMAINDER;
+        setGridConstraints(c, 2, 3, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST,
             0, 8, 0, 0);
         addToLayout(c, gridbag, panel, personnelListScp);
 
@@ -377,19 +376,19 @@ public class ProcParticipantDlg extends JDialog {
                 "PTCPT_ORG_TREE_ROOT"), null, true, "root");
 
         DefaultTreeModel orgModel = new DefaultTreeModel(root);
-        IconNode roleFoler = new IconNode(ResourceHandler.getResource(
+        IconNode roleFolder = new IconNode(ResourceHandler.getResource(
                 "PTCPT_ROLE_TREE_ROOT"), null, true, "rolefold");
         IconNode personnelFolder = new IconNode(ResourceHandler.getResource(
                 "PTCPT_PERSONNEL_TREE_ROOT"), null, true, "personfold");
 
-        root.add(roleFoler);
+        root.add(roleFolder);
         root.add(personnelFolder);
 
         // Without an organisation only the two empty folders are shown, and no role or personnel
         // node is added.
         if (orgWhole != null) {
-            addRoleNodes(roleFoler);
-            addRoleMembers(roleFoler);
+            addRoleNodes(roleFolder);
+            addRoleMembers(roleFolder);
             addPersonnelNodes(personnelFolder);
         }
 
@@ -627,7 +626,7 @@ public class ProcParticipantDlg extends JDialog {
             ProcPartcptRef participantRef = (ProcPartcptRef)
                     participantRefs.elementAt(i);
             // Select roles
-            if (participantRef.getPtcptType().equals("1")) {
+            if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_ROLE_VAL)) {
                 String account = participantRef.toString();
                 // Role and personnel references whose text is empty are not put in the lists, so
                 // they are dropped the next time the string is written.
@@ -636,38 +635,38 @@ public class ProcParticipantDlg extends JDialog {
                 }
             }
             // Select personnel
-            else if (participantRef.getPtcptType().equals("0")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_VAL)) {
                 String account = participantRef.toString();
                 if (!account.equals("")) {
                     addPersonnelRef(participantRef);
                 }
             }
             // Script participant
-            else if (participantRef.getPtcptType().equals("6")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_SCRIPT_VAL)) {
                 setScriptText(participantRef);
             }
             // Find by instance creator
-            else if (participantRef.getPtcptType().equals("2")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_INSTCREATOR_VAL)) {
                 checkInstCreator();
             }
             // Find by super instance creator
-            else if (participantRef.getPtcptType().equals("3")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_SUPERINSTCREATOR_VAL)) {
                 checkSuperInstCreator();
             }
             // Find by last participant
-            else if (participantRef.getPtcptType().equals("4")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_LASTPARTICIPANT_VAL)) {
                 checkLastParticipant();
             }
             // Find by super last participant
-            else if (participantRef.getPtcptType().equals("5")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_SUPERLASTPARTICIPANT_VAL)) {
                 checkSuperLastParticipant();
             }
             // Find by figure
-            else if (participantRef.getPtcptType().equals("7")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_ACTPARTICIPANT_VAL)) {
                 selectFigureRef(participantRef);
             }
             // Find by relData
-            else if (participantRef.getPtcptType().equals("8")) {
+            else if (participantRef.getPtcptType().equals(ProcPartcptRef.PARTICIPANT_TYPE_VAR_VAL)) {
                 selectRelDataRef(participantRef);
             }
         }
@@ -759,19 +758,19 @@ public class ProcParticipantDlg extends JDialog {
         // The special participant descriptions
         if (chkInstCreator) {
             participantString = NWStringUtil.appendString(participantString,
-                ";", "2");
+                ";", ProcPartcptRef.PARTICIPANT_TYPE_INSTCREATOR_VAL);
         }
         if (chkSuperInstCreator) {
             participantString =
-                NWStringUtil.appendString(participantString, ";", "3");
+                NWStringUtil.appendString(participantString, ";", ProcPartcptRef.PARTICIPANT_TYPE_SUPERINSTCREATOR_VAL);
         }
         if (chkLastPtcpt) {
             participantString =
-                NWStringUtil.appendString(participantString, ";", "4");
+                NWStringUtil.appendString(participantString, ";", ProcPartcptRef.PARTICIPANT_TYPE_LASTPARTICIPANT_VAL);
         }
         if (chkSuperLastPtcpt) {
             participantString =
-                NWStringUtil.appendString(participantString, ";", "5");
+                NWStringUtil.appendString(participantString, ";", ProcPartcptRef.PARTICIPANT_TYPE_SUPERLASTPARTICIPANT_VAL);
         }
 
         // Traverse the Role list
@@ -816,8 +815,7 @@ public class ProcParticipantDlg extends JDialog {
         }
 
         // Script participant definition
-        boolean isExist = isParticipantSelected();
-        if (isExist == true) {
+        if (isParticipantSelected()) {
             String defString = scriptText.getText();
             if (!defString.equals("")) {
                 participantString =
@@ -843,31 +841,31 @@ public class ProcParticipantDlg extends JDialog {
     void onAddMembers(ActionEvent evt) {
         DefaultTreeSelectionModel selectionModel =
             (DefaultTreeSelectionModel)orgTree.getSelectionModel();
-        TreePath[] selites = selectionModel.getSelectionPaths();
+        TreePath[] selectedPaths = selectionModel.getSelectionPaths();
         // With nothing selected in the tree, the method returns before anything is added.
-        if (selites == null) {
+        if (selectedPaths == null) {
             return;
         }
-        for (TreePath tp : selites) {
+        for (TreePath tp : selectedPaths) {
             DefaultMutableTreeNode treeNode =
                 (DefaultMutableTreeNode)tp.getLastPathComponent();
-            Object obj = treeNode.getUserObject();
+            Object userObject = treeNode.getUserObject();
             // Folder nodes and the root hold no role or person object, so selecting them adds
             // nothing. Role and person IDs already in a list are skipped, which keeps each list
             // free of duplicates.
-            if (obj instanceof NWOrgRole) {
-                NWOrgRole role = (NWOrgRole)obj;
+            if (userObject instanceof NWOrgRole) {
+                NWOrgRole role = (NWOrgRole)userObject;
                 if (!isRoleAdded(role)) {
                     ProcPartcptRef roleRef = new ProcPartcptRef();
-                    roleRef.setPtcptType("1");
+                    roleRef.setPtcptType(ProcPartcptRef.PARTICIPANT_TYPE_ROLE_VAL);
                     roleRef.setPtcptID(role.getID());
                     addRoleRef(roleRef);
                 }
-            } else if (obj instanceof NWOrgPersonnel) {
-                NWOrgPersonnel person = (NWOrgPersonnel)obj;
+            } else if (userObject instanceof NWOrgPersonnel) {
+                NWOrgPersonnel person = (NWOrgPersonnel)userObject;
                 if (!isPersonnelAdded(person)) {
                     ProcPartcptRef personnelRef = new ProcPartcptRef();
-                    personnelRef.setPtcptType("0");
+                    personnelRef.setPtcptType(ProcPartcptRef.PARTICIPANT_TYPE_PERSONNEL_VAL);
                     personnelRef.setPtcptID(person.getID());
                     addPersonnelRef(personnelRef);
                 }
@@ -905,20 +903,20 @@ public class ProcParticipantDlg extends JDialog {
 
     void onDeleteMembers(ActionEvent evt) {
         DefaultListModel roleListModel = (DefaultListModel)roleList.getModel();
-        int[] roleSelites = roleList.getSelectedIndices();
+        int[] selectedRoleIndices = roleList.getSelectedIndices();
         // Removes from the highest selected index down, so each removal leaves the indices still
         // to be removed unchanged; going upward would shift later rows and delete the wrong
         // entries.
-        for (int i = roleSelites.length - 1; i >= 0; --i) {
-            roleListModel.remove(roleSelites[i]);
+        for (int i = selectedRoleIndices.length - 1; i >= 0; --i) {
+            roleListModel.remove(selectedRoleIndices[i]);
         }
 
         DefaultListModel personnelListModel = (DefaultListModel)personnelList.getModel();
-        int[] personnelSelites = personnelList.getSelectedIndices();
+        int[] selectedPersonnelIndices = personnelList.getSelectedIndices();
         // Same reverse order as the role list, for the same reason: removing index 3 before index
         // 1 keeps index 1 pointing at the row the user selected.
-        for (int i = personnelSelites.length - 1; i >= 0; --i) {
-            personnelListModel.remove(personnelSelites[i]);
+        for (int i = selectedPersonnelIndices.length - 1; i >= 0; --i) {
+            personnelListModel.remove(selectedPersonnelIndices[i]);
         }
     }
 
@@ -929,9 +927,9 @@ public class ProcParticipantDlg extends JDialog {
         // The condition dialog opens on the current text, and whatever is left in its condition
         // field replaces the script text when it closes.
         String script = scriptText.getText();
-        ProcConditionDefineDlg differentiationDlg = new ProcConditionDefineDlg(this, script,true);
-        differentiationDlg.show();
-        script = differentiationDlg.condition;
+        ProcConditionDefineDlg conditionDlg = new ProcConditionDefineDlg(this, script,true);
+        conditionDlg.show();
+        script = conditionDlg.condition;
         scriptText.setText(script);
     }
 
@@ -957,8 +955,8 @@ public class ProcParticipantDlg extends JDialog {
            ||superLastParticipantCheck.isSelected()){
             isExist =true;
         }
-        Object obj=figureCombo.getSelectedItem();
-        if(obj!=null && obj instanceof Figure){
+        Object selectedFigure=figureCombo.getSelectedItem();
+        if(selectedFigure!=null && selectedFigure instanceof Figure){
             isExist=true;
         }
         Object relDataObj=relDataCombo.getSelectedItem();

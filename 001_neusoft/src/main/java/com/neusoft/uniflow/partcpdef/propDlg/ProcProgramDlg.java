@@ -105,8 +105,8 @@ public class ProcProgramDlg extends JDialog
     panel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 
     //app table panel
-    JPanel appTreePanel = new JPanel();
-    appTreePanel.setLayout(new BorderLayout());
+    JPanel appTablePanel = new JPanel();
+    appTablePanel.setLayout(new BorderLayout());
 
 
     appsLabel = new JLabel(ResourceHandler.getResource("LABEL_APPS"));
@@ -117,8 +117,8 @@ public class ProcProgramDlg extends JDialog
     appTable = new JTable();
     appTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
 
-    appTreePanel.add(appsLabel, BorderLayout.NORTH);
-    appTreePanel.add(new JScrollPane(appTable), BorderLayout.CENTER);
+    appTablePanel.add(appsLabel, BorderLayout.NORTH);
+    appTablePanel.add(new JScrollPane(appTable), BorderLayout.CENTER);
 
 
     // buttons
@@ -137,21 +137,21 @@ public class ProcProgramDlg extends JDialog
       }
     };
 
-    AbstractAction cancel2 = new AbstractAction("置空")
+    AbstractAction clearAction = new AbstractAction("置空")
     {
       public void actionPerformed(ActionEvent e)
       {
-        onCancelAction(e);
+        onClearAction(e);
         dispose();
       }
     };
 
     OKCanelActionPanel actionPanel = new OKCanelActionPanel(ok, cancel);
-    actionPanel.addNewButton(cancel2);
+    actionPanel.addNewButton(clearAction);
 
 
     // layout
-    panel.add(appTreePanel, BorderLayout.CENTER);
+    panel.add(appTablePanel, BorderLayout.CENTER);
     panel.add(actionPanel, BorderLayout.SOUTH);
     setContentPane(panel);
 
@@ -181,15 +181,15 @@ public class ProcProgramDlg extends JDialog
     initTableModel();
     
     // 添加通用程序
-    Vector vG = MonitorApplet.getInstance().getApps();
+    Vector globalApps = MonitorApplet.getInstance().getApps();
     // Scope "0" marks the global applications, listed before the process-local ones.
-    addAppRows(vG, "0");
+    addAppRows(globalApps, "0");
     
     // 添加本地程序
-    Vector vL = null; 
-    if(processDef !=null) vL = processDef.getAppList();  
+    Vector localApps = null; 
+    if(processDef !=null) localApps = processDef.getAppList();  
     // A null list is accepted; addAppRows returns without adding rows.
-    addAppRows(vL, "1");
+    addAppRows(localApps, "1");
     
     // 选择程序
     selectAppRows();
@@ -215,20 +215,20 @@ public class ProcProgramDlg extends JDialog
   /**
    * Adds the specified apps to the app table.
    *
-   * @param v Vector of Application objects.
+   * @param apps Vector of Application objects.
    * @param scope 程序类型  0：通用程序 1：本地程序
    */
-  void addAppRows(Vector v, String scope)
+  void addAppRows(Vector apps, String scope)
   {
   	DefaultTableModel tableModel = (DefaultTableModel) appTable.getModel();
-    if(v == null)
+    if(apps == null)
       return;
 
     // Each row holds the Application object itself in column 0, which selectAppRows and onOkAction
     // read back.
-    for (int i = 0, size = v.size(); i < size; i++)
+    for (int i = 0, size = apps.size(); i < size; i++)
     {
-      Application app = (Application) v.elementAt(i);
+      Application app = (Application) apps.elementAt(i);
       
       // filtering 
       if(locationFilter!=null){
@@ -237,25 +237,25 @@ public class ProcProgramDlg extends JDialog
          continue; 
       }
 
-      Vector cv = new Vector(10);
-      cv.add(app);
+      Vector rowData = new Vector(10);
+      rowData.add(app);
       
       if(scope.equals("1")){
-      	cv.add(NWProcProgram.APP_SCOPE_LOCAl_NAME);
+      	rowData.add(NWProcProgram.APP_SCOPE_LOCAl_NAME);
       }else{
-      	cv.add(NWProcProgram.APP_SCOPE_GLOBAL_NAME);
+      	rowData.add(NWProcProgram.APP_SCOPE_GLOBAL_NAME);
       }
       
-      cv.add(app.getProp("description"));
-      cv.add(app.getProp("builder"));
-      cv.add(app.getProp("buildtime"));
-      cv.add(NWProcProgram.getAppSynchmodeNameByVal((String)app.getProp("synchmode")));
-      cv.add(NWProcProgram.getAppLocNameByVal((String)app.getProp("location")));
-      cv.add(app.getProp("apptype"));
-      cv.add(app.getProp("appurl")); 
-      cv.add(app.getProp("apphost"));
+      rowData.add(app.getProp("description"));
+      rowData.add(app.getProp("builder"));
+      rowData.add(app.getProp("buildtime"));
+      rowData.add(NWProcProgram.getAppSynchmodeNameByVal((String)app.getProp("synchmode")));
+      rowData.add(NWProcProgram.getAppLocNameByVal((String)app.getProp("location")));
+      rowData.add(app.getProp("apptype"));
+      rowData.add(app.getProp("appurl")); 
+      rowData.add(app.getProp("apphost"));
 
-      tableModel.addRow(cv);
+      tableModel.addRow(rowData);
     }
 
   }
@@ -321,7 +321,7 @@ public class ProcProgramDlg extends JDialog
    * 响应置空按钮
    * @param e {@link java.awt.event.ActionEvent}
    */
-  void onCancelAction(ActionEvent e)
+  void onClearAction(ActionEvent e)
   {
   	// The clear button empties the selection; this counts as a change only if ids were set before.
   	selectedAppIds = "";
@@ -340,16 +340,16 @@ public class ProcProgramDlg extends JDialog
   public String getAppsTitle(){
   	String appsTitle = "";
   	// An id found in both the process and the global list contributes its name twice.
-  	String[] apps = selectedAppIds.split(",");
+  	String[] appIds = selectedAppIds.split(",");
   	Application app = null;
   	
-  	for(int i=0; i<apps.length; i++){
-  		if(processDef != null && processDef.getApplicationByID(apps[i]) != null){
-  			app = (Application)processDef.getApplicationByID(apps[i]);
+  	for(int i=0; i<appIds.length; i++){
+  		if(processDef != null && processDef.getApplicationByID(appIds[i]) != null){
+  			app = processDef.getApplicationByID(appIds[i]);
   			appsTitle += app.getProp("name").toString() + ",";
   		}
-  		if(MonitorApplet.getInstance().getApplicationByID(apps[i]) != null){
-  			app = (Application)MonitorApplet.getInstance().getApplicationByID(apps[i]);
+  		if(MonitorApplet.getInstance().getApplicationByID(appIds[i]) != null){
+  			app = MonitorApplet.getInstance().getApplicationByID(appIds[i]);
   			appsTitle += app.getProp("name").toString() + ",";
   		}
   		
