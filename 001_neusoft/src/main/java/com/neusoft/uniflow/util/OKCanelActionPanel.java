@@ -19,17 +19,17 @@ public class OKCanelActionPanel extends JPanel{
 		setLayout(new FlowLayout(FlowLayout.RIGHT, 2, 0));		
 		defaultButton = new JButton();
 		defaultButton.setAction(okAction);
-		JButton jButton2 = new JButton();
-		jButton2.setAction(cancelAction);
-		Dimension dimension1 = defaultButton.getPreferredSize();
-		Dimension dimension2 = jButton2.getPreferredSize();
+		JButton cancelButton = new JButton();
+		cancelButton.setAction(cancelAction);
+		Dimension buttonSize = defaultButton.getPreferredSize();
+		Dimension cancelSize = cancelButton.getPreferredSize();
 		// both buttons get the width of the wider one
-		dimension1.width = (dimension1.width>dimension2.width)?dimension1.width:dimension2.width;
-		defaultButton.setPreferredSize(dimension1);
-		jButton2.setPreferredSize(dimension1);
+		buttonSize.width = (buttonSize.width>cancelSize.width)?buttonSize.width:cancelSize.width;
+		defaultButton.setPreferredSize(buttonSize);
+		cancelButton.setPreferredSize(buttonSize);
 		
 		add(defaultButton);
-		add(jButton2);
+		add(cancelButton);
 	
 	
 	}

@@ -135,15 +135,14 @@ public class ProcConditionDefineDlg extends JDialog{
 
 		cGridBagCons.weightx =1.0d;
 		cGridBagCons.weighty =1.0d;
-		// gridwidth 0 is GridBagConstraints.RELATIVE and fill 1 is BOTH. Most of the following
-		// rows reuse these constraints with different values.
-		setGridOptions(cGridBagCons,0,1,GridBagConstraints.WEST,0,0,0,0);
+		// Most of the following rows reuse these constraints with different values.
+		setGridOptions(cGridBagCons,GridBagConstraints.REMAINDER,GridBagConstraints.BOTH,GridBagConstraints.WEST,0,0,0,0);
 		addToLayout(cGridBagCons, contentPanelGridBagLayout, contentPanel, operandPanel);
 
 		JPanel optPanel1 = new JPanel();
 		optPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT,2,0));
 		addSubExpButton = new JButton(ResourceHandler.getResource("BTN_ADDSUBEXP"));
-		addSubExpButton.setFont(new Font("",0, 12));
+		addSubExpButton.setFont(new Font("",Font.PLAIN, 12));
 		addSubExpButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -153,7 +152,7 @@ public class ProcConditionDefineDlg extends JDialog{
 		});
 
 		generateButton.setText(ResourceHandler.getResource("BTN_GENERATE"));
-		generateButton.setFont(new Font("",0, 12));
+		generateButton.setFont(new Font("",Font.PLAIN, 12));
 		generateButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -165,30 +164,30 @@ public class ProcConditionDefineDlg extends JDialog{
 
 		optPanel1.add(addSubExpButton);
 		optPanel1.add(generateButton);
-		setGridOptions(cGridBagCons,0,2,GridBagConstraints.WEST,8,0,0,0);
+		setGridOptions(cGridBagCons,GridBagConstraints.REMAINDER,GridBagConstraints.HORIZONTAL,GridBagConstraints.WEST,8,0,0,0);
 		addToLayout(cGridBagCons,contentPanelGridBagLayout,contentPanel,optPanel1);
 
 		JLabel expLabel = new JLabel(ResourceHandler.getResource("LABEL_EXP"));
-		expLabel.setFont(new Font("",0, 12));
+		expLabel.setFont(new Font("",Font.PLAIN, 12));
 		expLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		setGridOptions(cGridBagCons, 0, 2, GridBagConstraints.WEST, 0, 0, 0, 0);
+		setGridOptions(cGridBagCons, GridBagConstraints.REMAINDER, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 0, 0, 0, 0);
 		addToLayout(cGridBagCons,contentPanelGridBagLayout,contentPanel,expLabel);
 
 		expressionField = new JTextField();
-		expressionField.setFont(new Font("",0, 12));
+		expressionField.setFont(new Font("",Font.PLAIN, 12));
 		Dimension d1 = new Dimension(600,expressionField.getPreferredSize().height);
 		expressionField.setPreferredSize(d1);
 		expressionField.setMaximumSize(expressionField.getMaximumSize());
-		setGridOptions(cGridBagCons,0,2,GridBagConstraints.NORTHWEST,0,0,0,0);
+		setGridOptions(cGridBagCons,GridBagConstraints.REMAINDER,GridBagConstraints.HORIZONTAL,GridBagConstraints.NORTHWEST,0,0,0,0);
 		addToLayout(cGridBagCons,contentPanelGridBagLayout,contentPanel,expressionField);
 
 
 		JPanel optPanel2 = new JPanel();
 		optPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT,2,0));
-		optPanel2.setFont(new Font("",0,12));
+		optPanel2.setFont(new Font("",Font.PLAIN,12));
 
 		verifyButton = new JButton(ResourceHandler.getResource("BTN_VERIFY"));
-		verifyButton.setFont(new Font("",0, 12));
+		verifyButton.setFont(new Font("",Font.PLAIN, 12));
 		verifyButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -197,7 +196,7 @@ public class ProcConditionDefineDlg extends JDialog{
 			}
 		});
 		clearButton = new JButton(ResourceHandler.getResource("BTN_CLEAR"));
-		clearButton.setFont(new Font("",0, 12));
+		clearButton.setFont(new Font("",Font.PLAIN, 12));
 		clearButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -208,22 +207,22 @@ public class ProcConditionDefineDlg extends JDialog{
 
 		optPanel2.add(verifyButton);
 		optPanel2.add(clearButton);
-		setGridOptions(cGridBagCons,0,2,GridBagConstraints.NORTHEAST,8,0,0,0);
+		setGridOptions(cGridBagCons,GridBagConstraints.REMAINDER,GridBagConstraints.HORIZONTAL,GridBagConstraints.NORTHEAST,8,0,0,0);
 		addToLayout(cGridBagCons,contentPanelGridBagLayout,contentPanel,optPanel2);
 
 		JLabel errorLabel= new JLabel(ResourceHandler.getResource("LABEL_ERRINFO"));
-		errorLabel.setFont(new Font("",0, 12));
+		errorLabel.setFont(new Font("",Font.PLAIN, 12));
 		errorLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		setGridOptions(cGridBagCons, 0, 2, GridBagConstraints.WEST, 0, 0, 0, 0);
+		setGridOptions(cGridBagCons, GridBagConstraints.REMAINDER, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 0, 0, 0, 0);
 		addToLayout(cGridBagCons,contentPanelGridBagLayout,contentPanel,errorLabel);
 
 		errorField = new JTextField();
-		errorField.setFont(new Font("",0, 12));
+		errorField.setFont(new Font("",Font.PLAIN, 12));
 		errorField.setEditable(false);
 		Dimension d2 = new Dimension(600,errorField.getPreferredSize().height);
 		errorField.setPreferredSize(d2);
 		errorField.setMaximumSize(errorField.getMaximumSize());
-		setGridOptions(cGridBagCons,0,2,GridBagConstraints.NORTHWEST,0,0,0,0);
+		setGridOptions(cGridBagCons,GridBagConstraints.REMAINDER,GridBagConstraints.HORIZONTAL,GridBagConstraints.NORTHWEST,0,0,0,0);
 		addToLayout(cGridBagCons,contentPanelGridBagLayout,contentPanel,errorField);
 
 
@@ -271,7 +270,7 @@ public class ProcConditionDefineDlg extends JDialog{
 
 		//Left operand
 		JLabel leftOperandLabel = new JLabel(ResourceHandler.getResource("LABEL_LEFTOPERAND"));
-		leftOperandLabel.setFont(new Font("",0, 12));
+		leftOperandLabel.setFont(new Font("",Font.PLAIN, 12));
 		leftOperandLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		gridBagCons.weightx = 1.0d;
 		gridBagCons.weighty = 1.0d;
@@ -279,7 +278,7 @@ public class ProcConditionDefineDlg extends JDialog{
 		addToLayout(gridBagCons, gridBagLayout, panel, leftOperandLabel);
 
 		leftOperand= new JTextField();
-		leftOperand.setFont(new Font("",0, 12));
+		leftOperand.setFont(new Font("",Font.PLAIN, 12));
 		Dimension d3 = new Dimension(200,leftOperand.getPreferredSize().height);
 		leftOperand.setPreferredSize(d3);
 		leftOperand.setMaximumSize(leftOperand.getPreferredSize());
@@ -287,7 +286,7 @@ public class ProcConditionDefineDlg extends JDialog{
 		addToLayout(gridBagCons,gridBagLayout,panel,leftOperand);
 
 		leftTree = new JTree();
-		leftTree.setFont(new Font("",0, 12));
+		leftTree.setFont(new Font("",Font.PLAIN, 12));
 		leftTree.addTreeSelectionListener(new TreeSelectionListener()
 		{
 			public void valueChanged(TreeSelectionEvent evt)
@@ -300,14 +299,13 @@ public class ProcConditionDefineDlg extends JDialog{
 		Dimension d4= new Dimension(200,200);
 		jScrollPane1.setPreferredSize(d4);
 		gridBagCons.weighty = 0.0d;
-		// Fill 1 means BOTH, so the tree scroll pane fills its 200x200 cell.
-		setGridPosition(gridBagCons,0,2,1,1,GridBagConstraints.WEST,0,0,0,0);
+		setGridPosition(gridBagCons,0,2,1,GridBagConstraints.BOTH,GridBagConstraints.WEST,0,0,0,0);
 		addToLayout(gridBagCons,gridBagLayout,panel,jScrollPane1);
 
 		//Operator
 
 		JLabel operatorLabel= new JLabel(ResourceHandler.getResource("LABEL_OPERATOR"));
-		operatorLabel.setFont(new Font("",0, 12));
+		operatorLabel.setFont(new Font("",Font.PLAIN, 12));
 		operatorLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		gridBagCons.ipadx = 0;
 		gridBagCons.ipady = 0;
@@ -318,20 +316,20 @@ public class ProcConditionDefineDlg extends JDialog{
 
  
 		operatorBox= new JComboBox();
-		operatorBox.setFont(new Font("",0, 12));
+		operatorBox.setFont(new Font("",Font.PLAIN, 12));
 		setGridPosition(gridBagCons,1,1,1,GridBagConstraints.NONE,GridBagConstraints.CENTER,0,8,0,8);
 		addToLayout(gridBagCons,gridBagLayout,panel, operatorBox);
 
 		//Right Operand
 		JLabel rightOperandLabel= new JLabel(ResourceHandler.getResource("LABEL_RIGHTOPERAND"));
-		rightOperandLabel.setFont(new Font("",0, 12));
+		rightOperandLabel.setFont(new Font("",Font.PLAIN, 12));
 		rightOperandLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		gridBagCons.weightx = 1.0d;
 		setGridPosition(gridBagCons,2,0,1,GridBagConstraints.HORIZONTAL,GridBagConstraints.WEST,0,0,0,0);
 		addToLayout(gridBagCons, gridBagLayout, panel, rightOperandLabel);
 
 		rightOperand= new JTextField();
-		rightOperand.setFont(new Font("",0, 12));
+		rightOperand.setFont(new Font("",Font.PLAIN, 12));
 		Dimension d2 = new Dimension(200,rightOperand.getPreferredSize().height);
 		rightOperand.setPreferredSize(d2);
 		rightOperand.setMaximumSize(rightOperand.getPreferredSize());
@@ -339,7 +337,7 @@ public class ProcConditionDefineDlg extends JDialog{
 		addToLayout(gridBagCons,gridBagLayout,panel,rightOperand);
 
 		rightTree = new JTree();
-		rightTree.setFont(new Font("",0, 12));
+		rightTree.setFont(new Font("",Font.PLAIN, 12));
 		rightTree.addTreeSelectionListener(new TreeSelectionListener()
 		{
 			public void valueChanged(TreeSelectionEvent evt)
@@ -352,7 +350,7 @@ public class ProcConditionDefineDlg extends JDialog{
 		Dimension d5= new Dimension(200,200);
 		jScrollPane2.setPreferredSize(d5);
 		gridBagCons.weighty = 0.0d;
-		setGridPosition(gridBagCons,2,2,1,1,GridBagConstraints.WEST,0,0,0,0);
+		setGridPosition(gridBagCons,2,2,1,GridBagConstraints.BOTH,GridBagConstraints.WEST,0,0,0,0);
 		addToLayout(gridBagCons,gridBagLayout,panel,jScrollPane2);
 
 		return panel;
@@ -422,24 +420,24 @@ public class ProcConditionDefineDlg extends JDialog{
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode(ResourceHandler.getResource("OPERAND_ROOT"));
 		DefaultTreeModel model = new DefaultTreeModel(root);
 
-		DefaultMutableTreeNode temNode = null;
-		DefaultMutableTreeNode nodeDef= null;  //var
-		DefaultMutableTreeNode nodeDef0=null;  //var
+		DefaultMutableTreeNode subExpNode = null;
+		DefaultMutableTreeNode numVarNode= null;  //var
+		DefaultMutableTreeNode strVarNode=null;  //var
 
-		DefaultMutableTreeNode fnCal=null;
+		DefaultMutableTreeNode personPropNode=null;
 
-		DefaultMutableTreeNode nodeDef12=null;
+		DefaultMutableTreeNode userIdNode=null;
 
 		//Num node
 		if (isParticipant == false){
 			DefaultMutableTreeNode numNode = new DefaultMutableTreeNode(ResourceHandler.getResource("NUM_ROOT"));
 			root.add(numNode);
-			nodeDef= new DefaultMutableTreeNode(ResourceHandler.getResource("VAR_ROOT"));
-			numNode.add(nodeDef);
+			numVarNode= new DefaultMutableTreeNode(ResourceHandler.getResource("VAR_ROOT"));
+			numNode.add(numVarNode);
 
 			//Sub expression
-			temNode = new DefaultMutableTreeNode(ResourceHandler.getResource("SUBEXP_ROOT"));
-			numNode.add(temNode);
+			subExpNode = new DefaultMutableTreeNode(ResourceHandler.getResource("SUBEXP_ROOT"));
+			numNode.add(subExpNode);
 		}
 
 		//String node
@@ -447,13 +445,13 @@ public class ProcConditionDefineDlg extends JDialog{
 		root.add(strNode);
 
 		//String props or vars
-		nodeDef0 = new DefaultMutableTreeNode(ResourceHandler.getResource("VAR_ROOT"));
-		strNode.add(nodeDef0);
+		strVarNode = new DefaultMutableTreeNode(ResourceHandler.getResource("VAR_ROOT"));
+		strNode.add(strVarNode);
 
 		// Participant mode adds a person-property branch under String, which holds ~USERID.
 		if (isParticipant == true){
-			fnCal= new DefaultMutableTreeNode(ResourceHandler.getResource("PSNPROP_ROOT"));
-			strNode.add(fnCal);
+			personPropNode= new DefaultMutableTreeNode(ResourceHandler.getResource("PSNPROP_ROOT"));
+			strNode.add(personPropNode);
 		}
 
 		//Bool Node
@@ -461,8 +459,8 @@ public class ProcConditionDefineDlg extends JDialog{
 		root.add(boolNode);
 
 		//Sub expression
-		temNode = new DefaultMutableTreeNode(ResourceHandler.getResource("SUBEXP_ROOT"));
-		boolNode.add(temNode);
+		subExpNode = new DefaultMutableTreeNode(ResourceHandler.getResource("SUBEXP_ROOT"));
+		boolNode.add(subExpNode);
 
 		NWProcGraphic graphic = null;
 		FWApplication application = new FWApplication();
@@ -492,9 +490,9 @@ public class ProcConditionDefineDlg extends JDialog{
 				// listed.
 				if(datatype.equals("0")){
 					if (isParticipant == false)
-						nodeDef.add(new DefaultMutableTreeNode(name));
+						numVarNode.add(new DefaultMutableTreeNode(name));
 				}else if(datatype.equals("1")){
-					nodeDef0.add(new DefaultMutableTreeNode(name));
+					strVarNode.add(new DefaultMutableTreeNode(name));
 				}
 			}
 
@@ -502,8 +500,8 @@ public class ProcConditionDefineDlg extends JDialog{
 
 		//Predefined string property
 		if (isParticipant == true){
-			nodeDef12 = new DefaultMutableTreeNode("~USERID");
-			fnCal.add(nodeDef12);
+			userIdNode = new DefaultMutableTreeNode("~USERID");
+			personPropNode.add(userIdNode);
 		}
  
 		tree.setModel(model);
