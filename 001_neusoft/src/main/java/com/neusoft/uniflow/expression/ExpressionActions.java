@@ -32,7 +32,7 @@ class ExpressionActions {
         Object RESULT = null;
         int exprleft = ((Symbol) stack.elementAt(top - 1)).left;
         int exprright = ((Symbol) stack.elementAt(top - 1)).right;
-        Object expr = (Object) ((Symbol) stack.elementAt(top - 1)).value;
+        Object expr = ((Symbol) stack.elementAt(top - 1)).value;
         RESULT = expr;
         // The span runs from the expression (top-1) to EOF (top-0).
         Symbol S = new Symbol(0, ((Symbol) stack.elementAt(top - 1)).left, ((Symbol) stack.elementAt(top - 0)).right, RESULT);
@@ -182,10 +182,10 @@ class ExpressionActions {
       case 13: // single boolean term passed through
       {
         Object RESULT = null;
-        int nLleft = ((Symbol) stack.elementAt(top - 0)).left;
-        int nLright = ((Symbol) stack.elementAt(top - 0)).right;
-        Boolean nL = (Boolean) ((Symbol) stack.elementAt(top - 0)).value;
-        RESULT = nL;
+        int bLleft = ((Symbol) stack.elementAt(top - 0)).left;
+        int bLright = ((Symbol) stack.elementAt(top - 0)).right;
+        Boolean bL = (Boolean) ((Symbol) stack.elementAt(top - 0)).value;
+        RESULT = bL;
         return new Symbol(8, ((Symbol) stack.elementAt(top - 0)).left, ((Symbol) stack.elementAt(top - 0)).right, RESULT);
       }
 
@@ -413,23 +413,21 @@ class ExpressionActions {
       case 32: // three symbols, takes the first one's boolean value
       {
         Object RESULT = null;
-        int boolean_exprleft = ((Symbol) stack.elementAt(top - 2)).left;
-        int boolean_exprright = ((Symbol) stack.elementAt(top - 2)).right;
-        Boolean boolean_expr = (Boolean) ((Symbol) stack.elementAt(top - 2)).value;
+        int bVleft = ((Symbol) stack.elementAt(top - 2)).left;
+        int bVright = ((Symbol) stack.elementAt(top - 2)).right;
+        Boolean bV = (Boolean) ((Symbol) stack.elementAt(top - 2)).value;
         // The value is taken from the first of the three symbols, and the other two are not read.
-        RESULT = new Boolean(boolean_expr.booleanValue());
+        RESULT = new Boolean(bV.booleanValue());
         return new Symbol(3, ((Symbol) stack.elementAt(top - 2)).left, ((Symbol) stack.elementAt(top - 0)).right, RESULT);
       }
 
       case 33: // three symbols, negates the first one's boolean value
       {
         Object RESULT = null;
-        int numeric_exprleft = ((Symbol) stack.elementAt(top - 2)).left;
-        int numeric_exprright = ((Symbol) stack.elementAt(top - 2)).right;
-        Boolean numeric_expr = (Boolean) ((Symbol) stack.elementAt(top - 2)).value;
-        // The first symbol's value is read as a Boolean despite the local's name. A Double there
-        // would fail the cast.
-        RESULT = new Boolean(!numeric_expr.booleanValue());
+        int bVleft = ((Symbol) stack.elementAt(top - 2)).left;
+        int bVright = ((Symbol) stack.elementAt(top - 2)).right;
+        Boolean bV = (Boolean) ((Symbol) stack.elementAt(top - 2)).value;
+        RESULT = new Boolean(!bV.booleanValue());
         return new Symbol(3, ((Symbol) stack.elementAt(top - 2)).left, ((Symbol) stack.elementAt(top - 0)).right, RESULT);
       }
 

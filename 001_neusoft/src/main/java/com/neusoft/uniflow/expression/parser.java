@@ -196,11 +196,11 @@ public class parser extends lr_parser {
     }
 
     public int EOF_sym() {
-        return 0;
+        return sym.EOF;
     }
 
     public int error_sym() {
-        return 1;
+        return sym.error;
     }
 
     public void user_init() throws Exception {

@@ -93,10 +93,10 @@ public class NWOrgXMLInput extends XMLInput {
 				  myFigureStyleInfo = StyleHandler.getInstance().getNodeStyleInfo(style,"");
 				  properties.setProperty("type",new NWProperty("type",
 							ResourceHandler.getResource("PROP_DISP_TYPE"),
-							type,1,
+							type,PropertyInfo.TYPE_STRING,
 							true,false,true,"String",1,-1));
 				  properties.setValue("id",attributes.getValue("id"));
-				  Class propertyclass =Class.forName("com.neusoft.uniflow.util.NWPropertyInfo");
+				  Class propertyclass =NWPropertyInfo.class;
 				  // The figure class named by the style must have a public constructor taking
 				  // NWPropertyInfo; any failure here is caught below and the activity is skipped.
 				  Figure figure = (Figure) Class.forName(myFigureStyleInfo.getClassName()).getConstructor(new Class[] {propertyclass}).newInstance(new Object[]{properties});
@@ -116,7 +116,7 @@ public class NWOrgXMLInput extends XMLInput {
 				 
 				  properties.setProperty("type",new NWProperty("type",
 							ResourceHandler.getResource("PROP_DISP_TYPE"),
-							type,1,
+							type,PropertyInfo.TYPE_STRING,
 							true,false,true,"String",1,-1));
 				  properties.setValue("id",attributes.getValue("id"));
 				  NWOrgParticipant p = null;
@@ -168,10 +168,10 @@ public class NWOrgXMLInput extends XMLInput {
 			  else
 			  {
 				   // If no information about the property exists put in a default
-				   Object value = getValue(contents.toString().trim(), 1);
+				   Object value = getValue(contents.toString().trim(), PropertyInfo.TYPE_STRING);
 
 				   properties.setProperty(propertyName, new NWProperty(propertyName, 
-						   propertyName, value, 1, 
+						   propertyName, value, PropertyInfo.TYPE_STRING, 
 						   false, true, false, "String", 3, -1));
 			 }
 		}

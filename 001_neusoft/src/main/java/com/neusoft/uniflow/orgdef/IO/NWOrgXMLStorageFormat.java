@@ -67,8 +67,7 @@ public class NWOrgXMLStorageFormat extends XMLStorageFormat {
 
 		    // No encoding is detected on this path; the one left from an earlier call, or the
 		    // default, is used.
-		    InputStream input = is;
-		    return (new NWOrgXMLInput(input,encoding)).readOrg();
+		    return (new NWOrgXMLInput(is,encoding)).readOrg();
 		    }
 		    catch(SAXException se)
 		    {
@@ -94,8 +93,8 @@ public class NWOrgXMLStorageFormat extends XMLStorageFormat {
 	       }
 	  }
 
-  	protected XMLInput createXMLInput(InputStream i)
+  	protected XMLInput createXMLInput(InputStream input)
   	{
-	    return (new NWOrgXMLInput(i,encoding));
+	    return (new NWOrgXMLInput(input,encoding));
   	}
 }
