@@ -36,7 +36,7 @@ public class IconMgr {
 		Iconkit iconkit = Iconkit.instance();
 		// Array order gives the keys: index i is stored as "icon"+i, so icon0 is the root folder
 		// and icon4 the person node that IconNode relies on.
-		String [] icon ={//根节点
+		String [] iconPaths ={//根节点
 						 "data/images/fold.gif", 
 					     //角色节点
 						 "data/images/rolefold.gif", 
@@ -46,11 +46,11 @@ public class IconMgr {
 						 "data/images/personnode.png"};
 		Image 	img = null;
 		ImageIcon imgIcon = null;
-		for(int i =0 ; i<icon.length;i++)
+		for(int i =0 ; i<iconPaths.length;i++)
 		{//根节点、角色节点、人员节点
 				// Each image goes through Iconkit; a missing file reaches ImageIcon as whatever
 				// loadImageResource returns.
-				img = iconkit.loadImageResource(icon[i]);
+				img = iconkit.loadImageResource(iconPaths[i]);
 				imgIcon = new ImageIcon(img);
 				// Reloading replaces earlier entries under the same keys.
 				addIcon("icon"+i,imgIcon);

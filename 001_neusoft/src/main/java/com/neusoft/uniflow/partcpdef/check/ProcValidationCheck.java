@@ -22,32 +22,32 @@ public class ProcValidationCheck
       
       // Every figure is visited, so one call reports all offending nodes rather than stopping at
       // the first.
-      FigureEnumeration objsEnum = view.graphic().figures();
-      while( objsEnum.hasMoreElements() )
+      FigureEnumeration figures = view.graphic().figures();
+      while( figures.hasMoreElements() )
       {
-         Figure obj = objsEnum.nextFigure();
+         Figure figure = figures.nextFigure();
          
          // Throws a NullPointerException for a figure that has no "type" attribute.
-         if( obj.getAttribute( "type" ).toString().equals( "MANUALNODE" ) )
+         if( figure.getAttribute( "type" ).toString().equals( "MANUALNODE" ) )
          {
             // A null or empty participant both count as missing.
-            String partcpt = ( String ) obj.getAttribute( "participant" );
+            String partcpt = ( String ) figure.getAttribute( "participant" );
             if( partcpt == null || partcpt.equals( "" ) )
             {
-               String part = ResourceHandler.getResource( "CHECK_MANUALNODE_SHOULDHAVE_PARTICIPANT" )
-                             + ": " + obj.toString();
-               this.checkView.ReportError( part, obj );
+               String message = ResourceHandler.getResource( "CHECK_MANUALNODE_SHOULDHAVE_PARTICIPANT" )
+                             + ": " + figure.toString();
+               this.checkView.ReportError( message, figure );
                validated = false;
             }
          }
-         else if( obj.getAttribute( "type" ).toString().equals( "AUTONODE" ) )
+         else if( figure.getAttribute( "type" ).toString().equals( "AUTONODE" ) )
          {                   
-            String app = ( String ) obj.getAttribute( "application" );
+            String app = ( String ) figure.getAttribute( "application" );
             if( app == null || app.equals( "" ) )
             {
-               String ap = ResourceHandler.getResource( "CHECK_AUTONODE_SHOULDHAVE_APPLICATION" )
-                                   + ": " + obj.toString();
-               this.checkView.ReportError( ap, obj );
+               String message = ResourceHandler.getResource( "CHECK_AUTONODE_SHOULDHAVE_APPLICATION" )
+                                   + ": " + figure.toString();
+               this.checkView.ReportError( message, figure );
                validated = false;
             }
          }
